@@ -30,7 +30,7 @@ public class Settings {
 	public String trapLanguage = "", systemLanguage = "";
 	public String shutDownPeriod = "";
 	public final String defaultIpAddress = "192.168.0.1";
-	public final String defaultIpAddressWan = "192.168.0.1";
+	public final String defaultIpAddressWan = System.getProperty("ups.defaultAddress", "192.168.0.1");
 	public final String defaultPort = "161";
 	public final String defaultMask = "255.255.255.0";
 	public final String defaultGateway = "192.168.0.100";
@@ -169,7 +169,7 @@ public class Settings {
 			// These literals repeat the default* constants, so a changed default must be changed
 			// in both places. The key "password" is written but never loaded by read().
 			prop.setProperty("ipAddressUPS", "192.168.0.1");
-			prop.setProperty("ipAddressUPSWan", "192.168.0.1");
+			prop.setProperty("ipAddressUPSWan", defaultIpAddressWan);
 			prop.setProperty("port", "161");
 			prop.setProperty("mask", "255.255.255.0");
 			prop.setProperty("gateway", "192.168.0.100");

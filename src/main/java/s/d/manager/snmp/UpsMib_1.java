@@ -186,6 +186,8 @@ public class UpsMib_1 extends UpsMib {
 		super.upsEmergencyStop = upsEmergencyStop;
 		super.upsBatteryVoltage = upsBatteryVoltage;
 		super.upsBatteryEstimateCharge = upsBatteryEstimateCharge;
+		super.CLIMAT_CONTROL_UNIT_1_PRESENCE = CLIMAT_CONTROL_UNIT_1_PRESENCE;
+		super.CLIMAT_CONTROL_UNIT_2_PRESENCE = CLIMAT_CONTROL_UNIT_2_PRESENCE;
 	}
 	
 

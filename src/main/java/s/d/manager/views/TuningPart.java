@@ -74,7 +74,7 @@ public class TuningPart {
 	                NetworkSettings nsDefault = new NetworkSettings();
 	                nsDefault.setIpAddress("192.168.0.1");
 	                nsDefault.setPort("161");
-	                nsDefault.setIpAddressWan("192.168.0.1");
+	                nsDefault.setIpAddressWan(System.getProperty("ups.tuning.defaultAddress", "192.168.0.1"));
 	                nsDefault.setMask("255.255.255.0");
 	                nsDefault.setCommunityRead("public");
 	                nsDefault.setCommunityWrite("public");
@@ -154,7 +154,7 @@ public class TuningPart {
 
 	                NetworkSettings nsNew = new NetworkSettings();
 	                nsNew.setIpAddress("192.168.0.5");
-	                nsNew.setIpAddressWan("192.168.0.5");
+	                nsNew.setIpAddressWan(System.getProperty("ups.tuning.newAddress", "192.168.0.5"));
 	                nsNew.setPort("161");
 	                nsNew.setMask("255.255.255.0");
 	                nsNew.setCommunityRead("public1");
