@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.function.IntConsumer;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Combo;
@@ -68,6 +69,16 @@ public class Gui {
 		}
 		for (TableColumn column : table.getColumns()) {
 			column.pack();
+		}
+		// The view was packed around the empty table: grow its scrolled content so the rows show.
+		int missing = table.computeSize(SWT.DEFAULT, SWT.DEFAULT).y - table.getSize().y;
+		if (missing > 0) {
+			Composite content = table.getParent();
+			while (content.getParent() != null && !(content.getParent() instanceof ScrolledComposite)) {
+				content = content.getParent();
+			}
+			content.setSize(content.getSize().x, content.getSize().y + missing);
+			content.layout(true, true);
 		}
 	}
 

@@ -102,6 +102,7 @@ public class SettingsView {
 	private Combo trapLanguageCombo;
 	private int partHeight = 0;
 	private Button relayButton;
+	private Button climaticButton;
 	private Button startTestButton;
 	private Button changePassword;
 	private Button serviceInformation;
@@ -639,6 +640,17 @@ public class SettingsView {
 			}
 		});
 
+		climaticButton = new Button(composite, SWT.PUSH);
+		climaticButton.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
+		climaticButton.setText("Настройка климатических модулей");
+		climaticButton.addSelectionListener(new SelectionAdapter() {
+			@Override
+			public void widgetSelected(SelectionEvent e) {
+				DialogOpenAccess dialogAccess = new DialogOpenAccess();
+				dialogAccess.openToSetClimaticSettings();
+			}
+		});
+
 		composite.pack();
 
 		partHeight += composite.getBounds().height;
@@ -923,6 +935,7 @@ public class SettingsView {
 			communityWriteText.redraw();
 			relayButton.setVisible(true);
 			relayButton.redraw();
+			climaticButton.setVisible(true);
 			break;
 		case Ups_2:
 			changePassword.setText(messages.ChangeCommunityWriteBtn);
@@ -934,6 +947,7 @@ public class SettingsView {
 			communityWriteText.redraw();
 			relayButton.setVisible(false);
 			relayButton.redraw();
+			climaticButton.setVisible(false);
 			break;
 		}
 	}
@@ -990,6 +1004,7 @@ public class SettingsView {
 
 	private void setButtonsEnabled(Boolean flag) {
 		getRelayButton().setEnabled(flag);
+		climaticButton.setEnabled(flag);
 		getStartTestButton().setEnabled(flag);
 		getChangePasswordBtn().setEnabled(flag);
 		getServiceInformationBtn().setEnabled(flag);

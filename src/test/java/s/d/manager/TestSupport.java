@@ -1,0 +1,129 @@
+package s.d.manager;
+
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.DatagramSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Properties;
+
+import org.eclipse.core.internal.runtime.InternalPlatform;
+import org.eclipse.e4.core.contexts.EclipseContextFactory;
+import org.eclipse.osgi.service.datalocation.Location;
+import org.osgi.util.tracker.ServiceTracker;
+import org.snmp4j.Snmp;
+
+import s.d.manager.model.Application;
+import s.d.manager.model.Settings;
+import s.d.manager.views.Messages;
+
+/**
+ * What the running program has and the tests lack: the platform's instance location (Settings keeps
+ * config.properties there), Application's messages and context, and a UPS: the stand-in agent of
+ * stubs/ started on a free port with a copy of one of its data files.
+ */
+public final class TestSupport {
+
+	public static Path workspace;
+	private static Process agent;
+	public static Path agentData;
+	public static int agentPort;
+
+	private TestSupport() {
+	}
+
+	/**
+	 * Gives Platform.getInstanceLocation() a fresh folder, for every thread, and makes Application
+	 * ready as MainView does: English messages, a context, Ups_1 mode.
+	 */
+	public static synchronized void initApplication() throws Exception {
+		if (workspace == null) {
+			workspace = Files.createTempDirectory("ups-workspace");
+			Location location = mock(Location.class);
+			when(location.getURL()).thenReturn(workspace.toUri().toURL());
+			@SuppressWarnings("unchecked")
+			ServiceTracker<Location, Location> tracker = mock(ServiceTracker.class);
+			when(tracker.getService()).thenReturn(location);
+			setField(InternalPlatform.getDefault(), "instanceLocation", tracker);
+			setField(InternalPlatform.getDefault(), "initialized", true);
+		}
+		Application.getInstance().messages = messages("");
+		Application.getInstance().context = EclipseContextFactory.create();
+		Application.getInstance().requestMode = Application.RequestMode.Ups_1;
+	}
+
+	private static void setField(Object object, String name, Object value) throws Exception {
+		Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(object, value);
+	}
+
+	/**
+	 * The translated Messages as the e4 translation service fills them: "" English, "_ru" Russian.
+	 */
+	public static Messages messages(String suffix) throws IOException, IllegalAccessException {
+		Properties properties = new Properties();
+		try (InputStream in = Files.newInputStream(Paths.get("src/main/resources/OSGI-INF/l10n/bundle" + suffix + ".properties"))) {
+			properties.load(in);
+		}
+		Messages messages = new Messages();
+		for (Field field : Messages.class.getFields()) {
+			field.set(messages, properties.getProperty(field.getName()));
+		}
+		return messages;
+	}
+
+	/**
+	 * Starts the stand-in with a fresh copy of stubs/NAME on 127.0.0.1 and a free port, and points
+	 * config.properties at it (public/public, as the data files hold).
+	 */
+	public static void startAgent(String dataFile) throws Exception {
+		stopAgent();
+		agentData = workspace.resolve(dataFile);
+		Files.copy(Paths.get("stubs", dataFile), agentData, StandardCopyOption.REPLACE_EXISTING);
+		try (DatagramSocket socket = new DatagramSocket()) {
+			agentPort = socket.getLocalPort();
+		}
+		String snmp4j = new File(Snmp.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		agent = new ProcessBuilder("java", "-cp", snmp4j, "stubs/UpsAgent.java", agentData.toString(),
+				String.valueOf(agentPort), "127.0.0.1").redirectErrorStream(true).start();
+		// Its first line tells that it listens.
+		new BufferedReader(new InputStreamReader(agent.getInputStream(), StandardCharsets.UTF_8)).readLine();
+		Settings settings = new Settings();
+		settings.read();
+		settings.ipAddressUPSWan = "127.0.0.1";
+		settings.port = String.valueOf(agentPort);
+		settings.communityRead = "public";
+		settings.communityWrite = "public";
+		settings.write();
+	}
+
+	public static void stopAgent() throws InterruptedException {
+		if (agent != null) {
+			agent.destroy();
+			agent.waitFor();
+			agent = null;
+		}
+	}
+
+	/**
+	 * Replaces "OID TYPE VALUE" in the agent's data file; the agent reads the file again, as after
+	 * a tester's edit.
+	 */
+	public static void setAgentValue(String oid, String type, String value) throws IOException {
+		String data = new String(Files.readAllBytes(agentData), StandardCharsets.UTF_8);
+		data = data.replaceAll("(?m)^" + oid.replace(".", "\\.") + " .*$", oid + " " + type + " " + value);
+		Files.write(agentData, data.getBytes(StandardCharsets.UTF_8));
+		agentData.toFile().setLastModified(System.currentTimeMillis() + 1000);
+	}
+}
