@@ -24,6 +24,7 @@ cat > "$conf/config.ini" <<INI
 osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
 eclipse.ignoreApp=false
+osgi.noShutdown=false
 INI
 # -nl ru: the default interface language (systemLanguage "1") is Russian, so the parts are laid out
 # for their Russian texts.

@@ -15,6 +15,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import org.eclipse.core.internal.runtime.InternalPlatform;
@@ -85,9 +88,10 @@ public final class TestSupport {
 
 	/**
 	 * Starts the stand-in with a fresh copy of stubs/NAME on 127.0.0.1 and a free port, and points
-	 * config.properties at it (public/public, as the data files hold).
+	 * config.properties at it (public/public, as the data files hold). moreAddresses (e.g. 127.0.0.2)
+	 * are served on the same port as well.
 	 */
-	public static void startAgent(String dataFile) throws Exception {
+	public static void startAgent(String dataFile, String... moreAddresses) throws Exception {
 		stopAgent();
 		agentData = workspace.resolve(dataFile);
 		Files.copy(Paths.get("stubs", dataFile), agentData, StandardCopyOption.REPLACE_EXISTING);
@@ -95,8 +99,10 @@ public final class TestSupport {
 			agentPort = socket.getLocalPort();
 		}
 		String snmp4j = new File(Snmp.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
-		agent = new ProcessBuilder("java", "-cp", snmp4j, "stubs/UpsAgent.java", agentData.toString(),
-				String.valueOf(agentPort), "127.0.0.1").redirectErrorStream(true).start();
+		List<String> command = new ArrayList<>(Arrays.asList("java", "-cp", snmp4j, "stubs/UpsAgent.java", agentData.toString(),
+				String.valueOf(agentPort), "127.0.0.1"));
+		command.addAll(Arrays.asList(moreAddresses));
+		agent = new ProcessBuilder(command).redirectErrorStream(true).start();
 		// Its first line tells that it listens.
 		new BufferedReader(new InputStreamReader(agent.getInputStream(), StandardCharsets.UTF_8)).readLine();
 		Settings settings = new Settings();

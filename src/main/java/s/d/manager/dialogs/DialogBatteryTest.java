@@ -168,7 +168,7 @@ public class DialogBatteryTest {
 		case Ups_2:
 
 			password
-					.setText(Application.getInstance().messages.DialogPasswordNewCommunityWriteLbl);
+					.setText(Application.getInstance().messages.DialogPasswordCurrentCommunityWriteLbl);
 			break;
 
 		default:

@@ -118,16 +118,20 @@ public class DialogOpenAccess {
           else if(request.getStatusAccess() == null){
             state.setText(Application.getInstance().messages.DialogOpenAccessNoConnection);
             state.setForeground(dialog.getDisplay().getSystemColor(SWT.COLOR_RED));
+            dialog.pack();
             return;
             }
           else if(request.getStatusAccess() == 0){
             state.setText(Application.getInstance().messages.DialogOpenAccessPwdIncorrect);
             state.setForeground(dialog.getDisplay().getSystemColor(SWT.COLOR_RED));
+            // the prompt was packed with an empty state line; widen it to the message
+            dialog.pack();
           }
         }
         else {
           state.setText(Application.getInstance().messages.DialogOpenAccessNoConnection);
           state.setForeground(dialog.getDisplay().getSystemColor(SWT.COLOR_RED));
+          dialog.pack();
         }
       }
     });
@@ -212,6 +216,8 @@ public class DialogOpenAccess {
             state.setText(Application.getInstance().messages.DialogOpenAccessPwdIncorrect);
             state.setForeground(dialog.getDisplay().getSystemColor(SWT.COLOR_RED));
             setAccessIsOpened(false);
+            // the prompt was packed with an empty state line; widen it to the message
+            dialog.pack();
           }
           if (statusSccess == 1) {
             state.setText(Application.getInstance().messages.DialogOpenAccessIsOpened);

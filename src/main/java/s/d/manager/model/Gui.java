@@ -108,10 +108,14 @@ public class Gui {
 
 	/**
 	 * One row a unit (number, state), the unit as the row's data. The state combo writes the
-	 * chosen index into the unit: 0 not installed, 1 installed.
+	 * chosen index into the unit: 0 not installed, 1 installed. No units (the read failed) throws;
+	 * DialogClimaticSettings then says the units could not be read.
 	 */
 	public void fillClimatControlUnitTable(List<ClimatControlUnit> units, Table table) {
 		String[] states = { "Не установлен", "Установлен" };
+		if (units.isEmpty()) {
+			throw new IllegalArgumentException("no climatic control units");
+		}
 		for (ClimatControlUnit unit : units) {
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setData(unit);

@@ -85,8 +85,8 @@ public class Request {
 
 	/**
 	 * A fresh Ups gets a copy of the settings, so later edits to the argument do not reach it. The
-	 * settings are also saved as the working ones. Only the client is rebuilt; upsMib and the
-	 * request mode are kept.
+	 * settings are also saved as the working ones. The client is rebuilt and upsMib and the request
+	 * mode are taken from the new device, which may be of the other generation.
 	 */
 	public void setNetworkSettingsToConnectToNewUps(NetworkSettings networkSettings) {
 		setUps(new Ups());
@@ -95,6 +95,7 @@ public class Request {
 				networkSettings.getCommunityWrite()));
 		settings.writeWorkingNetworkSettings(networkSettings);
 		initSnmpClient();
+		initRequestMode();
 	}
 
 	public boolean isFailed() {
@@ -565,8 +566,11 @@ public class Request {
 		List<String> result = new ArrayList<>();
 		// Every code in the result table is looked up in the MIB's alarm map, and codes that are
 		// not in the map are dropped. The cast requires upsMib to be UpsMib_2, so this method fits
-		// Ups_2 mode only.
+		// Ups_2 mode only. A table that could not be read (or has no rows) gives null.
 		List<TableEvent> table = getClient().getTable("1.3.6.1.4.1.34498.90.10.1.2");
+		if (table == null) {
+			return null;
+		}
 		UpsMib_2 mib = (UpsMib_2) upsMib;
 		Map<String, String> alarms = mib.batteryAlarms;
 		for (TableEvent event : table) {
@@ -733,9 +737,10 @@ public class Request {
 		boolean readingFailed = false;
 		List<Integer> data = new ArrayList<Integer>();
 		data = getClient().getAsInt(upsMib.CLIMAT_CONTROL_UNIT_1_PRESENCE, upsMib.CLIMAT_CONTROL_UNIT_2_PRESENCE);
-		// Both presence values are required. On failure an empty list, not null, is stored, and
-		// the request is marked failed. Unit indexes start at 0.
-		if (!(data.get(0) == null | data.get(1) == null)) {
+		// Both presence values are required (no list at all when the device did not answer). On
+		// failure an empty list, not null, is stored, and the request is marked failed. Unit
+		// indexes start at 0.
+		if (data != null && !(data.get(0) == null | data.get(1) == null)) {
 			for (int i = 0; i < data.size(); i++) {
 				ClimatControlUnit unit = new ClimatControlUnit(i, data.get(i));
 				units.add(unit);
@@ -895,11 +900,12 @@ public class Request {
 			try {
 				// Each local community is updated right after its device write succeeds. If the
 				// write-community write throws, the read community has already changed on both
-				// sides.
+				// sides. The client writes on with the new write community (closeAccess follows).
 				getClient().set(upsMib.readCommunityName, networkSettings.getCommunityRead());
 				getUps().getNetworkSettings().setCommunityRead(networkSettings.getCommunityRead());
 				getClient().set(upsMib.writeCommunityName, networkSettings.getCommunityWrite());
 				getUps().getNetworkSettings().setCommunityWrite(networkSettings.getCommunityWrite());
+				getClient().setCommunityWrite(networkSettings.getCommunityWrite());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -379,7 +379,7 @@ public class RequestJobS extends Job {
 								if ( (getRequest().getUps().getUpsParams().getUpsBatteryAlarmFlag() != null) ) {
 									if (getRequest().getUps().getUpsParams().getUpsBatteryAlarmFlag() == 5) {
 										Application.getInstance().tray.setImage(2);
-										Application.getInstance().tray.setTooltipText(messages.AlarmLineInNotPresent);
+										Application.getInstance().tray.setTooltipText(messages.BatteryStateProblem);
 									} 
 								}
 							}catch(Exception e) {

@@ -451,7 +451,7 @@ public class SnmpShtyl
 			// event.
 			if(event.getResponse()!=null)
 			{
-				if (event.getRequest().getErrorStatus() == PDU.noError)
+				if (event.getResponse().getErrorStatus() == PDU.noError)
 				{
 					for(int i=0;i<event.getResponse().size();i++)
 					{
@@ -589,7 +589,7 @@ public class SnmpShtyl
 			setErrorConnection(false);
 			if(event.getResponse()!=null)
 			{
-				if (event.getRequest().getErrorStatus() == PDU.noError)
+				if (event.getResponse().getErrorStatus() == PDU.noError)
 				{
 					for (int i = 0; i < event.getResponse().size(); i++)
 					{
@@ -654,7 +654,7 @@ public class SnmpShtyl
 			setErrorConnection(false);
 			if(event.getResponse()!=null)
 			{
-				if (event.getRequest().getErrorStatus() == PDU.noError)
+				if (event.getResponse().getErrorStatus() == PDU.noError)
 				{
 					for (int i = 0; i < event.getResponse().size(); i++)
 					{
@@ -715,7 +715,7 @@ public class SnmpShtyl
 			setErrorConnection(false);
 			if(event.getResponse()!=null)
 			{
-				if (event.getRequest().getErrorStatus() == PDU.noError)
+				if (event.getResponse().getErrorStatus() == PDU.noError)
 				{
 					for (int i = 0; i < event.getResponse().size(); i++)
 					{

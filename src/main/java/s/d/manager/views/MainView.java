@@ -922,6 +922,8 @@ public class MainView {
 			phaseParamsTable.getColumn(2).setText(messages.PhaseBorderFinput);
 			phaseParamsTable.getColumn(3).setText(messages.PhaseBorderUoutput);
 			phaseParamsTable.getColumn(4).setText(messages.PhaseBorderCurrentLoad);
+			// the groups lay their relabelled children out again
+			Application.getInstance().parent.layout(true, true);
 
             } catch (Exception e) {
             }

@@ -1129,6 +1129,8 @@ public class SettingsView {
 			connectionSettingsComposite.pack();
 
 			parent.pack();
+			// pack sizes the content only; the groups lay their relabelled children out again here
+			parent.layout(true, true);
 		} catch (Exception e) {
 
 		}

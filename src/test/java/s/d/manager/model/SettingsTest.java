@@ -1,0 +1,98 @@
+package s.d.manager.model;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import s.d.manager.TestSupport;
+import s.d.manager.model.ups.NetworkSettings;
+import s.d.manager.model.ups.SnmpTrapSettings;
+import s.d.manager.model.ups.Ups;
+import s.d.manager.model.ups.UpsPassportParams;
+
+/**
+ * config.properties as SettingsView and the polling use it.
+ */
+public class SettingsTest {
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		TestSupport.initApplication();
+	}
+
+	private static Settings stored() {
+		Settings settings = new Settings();
+		settings.read();
+		return settings;
+	}
+
+	@Test
+	public void writtenValuesAreReadBackAndDefaultsTargetTheDefaultAddress() {
+		Settings settings = stored();
+		settings.mask = "255.255.0.0";
+		settings.ipAddressTrap3 = "10.0.0.3";
+		settings.systemLanguage = "0";
+		settings.write();
+		assertEquals("255.255.0.0", stored().mask);
+		assertEquals("10.0.0.3", stored().ipAddressTrap3);
+		assertEquals("0", stored().systemLanguage);
+
+		System.setProperty("ups.defaultAddress", "127.0.0.2");
+		try {
+			new Settings().writeDefault();
+		} finally {
+			System.clearProperty("ups.defaultAddress");
+		}
+		Settings defaults = stored();
+		assertEquals("127.0.0.2", defaults.ipAddressUPSWan);
+		assertEquals("192.168.0.1", defaults.ipAddressUPS);
+		assertEquals("161", defaults.port);
+		assertEquals("public", defaults.communityWrite);
+		assertEquals("n/a", defaults.ipAddressTrap3);
+		assertEquals("1", defaults.systemLanguage);
+		assertEquals("2", defaults.onBatteryLowEvent);
+		assertEquals("0", defaults.soundSignalization);
+	}
+
+	/** A device value that is missing falls back as loadValuesFromUps says, and everything is stored. */
+	@Test
+	public void valuesFromUpsAreStoredWithFallbacks() {
+		Settings settings = stored();
+		Ups ups = new Ups();
+		ups.setNetworkSettings(new NetworkSettings("127.0.0.1", "10.0.0.5", "255.255.0.0", "10.0.0.1", "1161", "r", "w"));
+		UpsPassportParams passport = new UpsPassportParams();
+		passport.setUpsRatedACVoltage("220V");
+		passport.setUpsMaxACCurrent("15A");
+		passport.setUpsNominalBatVoltage("192V");
+		passport.setUpsRatedFrequency("50Hz");
+		ups.setPassportParams(passport);
+		ups.setUpsPhaseNumber(3);
+		SnmpTrapSettings traps = new SnmpTrapSettings();
+		traps.setTrapRecievers(Arrays.asList("127.0.0.1", "10.0.0.2"));
+		traps.setLanguage("RU");
+		ups.setSnmpTrapSettings(traps);
+		settings.loadValuesFromUps(ups);
+		Settings loaded = stored();
+		assertEquals("10.0.0.5", loaded.ipAddressUPS);
+		assertEquals("1161", loaded.port);
+		assertEquals("w", loaded.communityWrite);
+		assertEquals("220V", loaded.upsRatedACVoltage);
+		assertEquals("3", loaded.upsPhaseCount);
+		assertEquals("10.0.0.2", loaded.ipAddressTrap2);
+		assertEquals("n/a", loaded.ipAddressTrap3);
+		// device RU is combo index 1
+		assertEquals("1", loaded.trapLanguage);
+
+		// nothing read: the network keeps its values, the rest falls back
+		settings.loadValuesFromUps(new Ups());
+		loaded = stored();
+		assertEquals("10.0.0.5", loaded.ipAddressUPS);
+		assertEquals("n/a", loaded.upsRatedACVoltage);
+		assertEquals("n/a", loaded.upsPhaseCount);
+		assertEquals("n/a", loaded.ipAddressTrap1);
+		assertEquals("0", loaded.trapLanguage);
+	}
+}
