@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Starts the program: Equinox with every bundle that `mvn package` laid out in target/plugins.
+# Starts the program: Equinox, through its launcher, with every bundle that `mvn package` laid out in
+# target/plugins.
 # Extra Java options (for example -Dups.defaultAddress=127.0.0.1) come from JAVA_OPTS.
 set -e
 here=$(cd "$(dirname "$0")" && pwd)
@@ -24,10 +25,8 @@ cat > "$conf/config.ini" <<INI
 osgi.bundles=$bundles
 osgi.bundles.defaultStartLevel=4
 eclipse.ignoreApp=false
-osgi.noShutdown=false
 INI
-# -nl ru: the default interface language (systemLanguage "1") is Russian, so the parts are laid out
-# for their Russian texts.
-exec java $JAVA_OPTS -Declipse.e4.inject.javax.warning=false -jar "$plugins"/org.eclipse.osgi-*.jar \
-	-configuration "$conf" -data "$data" -consoleLog -clearPersistedState -nl ru \
+exec java $JAVA_OPTS -Declipse.e4.inject.javax.warning=false -Dosgi.framework=file:$(ls "$plugins"/org.eclipse.osgi-*.jar) \
+	-jar "$here"/target/launcher/org.eclipse.equinox.launcher-*.jar -nosplash -clean \
+	-configuration "$conf" -data "$data" -consoleLog -clearPersistedState \
 	-application org.eclipse.e4.ui.workbench.swt.E4Application -applicationXMI s.d.manager/Application.e4xmi "$@"
