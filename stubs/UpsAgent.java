@@ -2,7 +2,7 @@
  * Stand-in for the UPS's SNMP adapter, so the program, its runs and its tests have something to talk to
  * on a machine without the device. It is not part of the product.
  *
- * A small SNMPv1/v2c agent on SNMP4J's CommandResponder that answers from a data file:
+ * A small SNMPv1 agent on SNMP4J's CommandResponder that answers from a data file:
  *   java -cp snmp4j-3.8.2.jar stubs/UpsAgent.java stubs/ups1.data [port] [address...]
  * (port 161 and the addresses 127.0.0.1 127.0.0.2 by default; loopback addresses only).
  *
@@ -18,7 +18,6 @@
  * open changes it. While closed, SETs of relays, network, communities, traps, climatic units and the
  * battery test are refused.
  */
-import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -38,13 +37,11 @@ import org.snmp4j.MessageException;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.mp.MPv1;
-import org.snmp4j.mp.MPv2c;
 import org.snmp4j.mp.MessageProcessingModel;
 import org.snmp4j.mp.StatusInformation;
 import org.snmp4j.smi.Address;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.IpAddress;
-import org.snmp4j.smi.Null;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
@@ -52,7 +49,7 @@ import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
-public class UpsAgent implements CommandResponder, Closeable {
+public class UpsAgent implements CommandResponder {
 
 	static final OID DEVICE_CLASS = new OID("1.3.6.1.4.1.34498.1.4.0");
 	static final OID READ_COMMUNITY = new OID("1.3.6.1.4.1.34498.100.2.1.3.0");
@@ -66,12 +63,11 @@ public class UpsAgent implements CommandResponder, Closeable {
 			new OID("1.3.6.1.4.1.34498.2.3.8.2.1.1.0"));
 
 	private final Path file;
-	private final Snmp snmp;
 	private TreeMap<OID, Variable> values;
 	private String stamp;
 
 	/** Starts an agent on the data file, answering on the port of each address (127.0.0.1 and 127.0.0.2
-	 * when none is given). close() stops it. */
+	 * when none is given). */
 	public static UpsAgent start(String dataFile, int port, String... addresses) throws IOException {
 		return new UpsAgent(Paths.get(dataFile), port, addresses.length > 0 ? addresses : new String[] { "127.0.0.1", "127.0.0.2" });
 	}
@@ -90,8 +86,7 @@ public class UpsAgent implements CommandResponder, Closeable {
 		reloadIfChanged();
 		MessageDispatcherImpl dispatcher = new MessageDispatcherImpl();
 		dispatcher.addMessageProcessingModel(new MPv1());
-		dispatcher.addMessageProcessingModel(new MPv2c());
-		snmp = new Snmp(dispatcher);
+		Snmp snmp = new Snmp(dispatcher);
 		try {
 			for (String address : addresses) {
 				InetAddress inet = InetAddress.getByName(address);
@@ -106,11 +101,6 @@ public class UpsAgent implements CommandResponder, Closeable {
 			throw e;
 		}
 		System.out.println("UpsAgent: " + file + " on " + String.join(", ", addresses) + " port " + port);
-	}
-
-	@Override
-	public void close() throws IOException {
-		snmp.close();
 	}
 
 	private void reloadIfChanged() throws IOException {
@@ -168,7 +158,7 @@ public class UpsAgent implements CommandResponder, Closeable {
 	public synchronized <A extends Address> void processPdu(CommandResponderEvent<A> event) {
 		PDU request = event.getPDU();
 		int mp = event.getMessageProcessingModel();
-		if (request == null || (mp != MessageProcessingModel.MPv1 && mp != MessageProcessingModel.MPv2c))
+		if (request == null || mp != MessageProcessingModel.MPv1)
 			return;
 		try {
 			reloadIfChanged();
@@ -178,27 +168,22 @@ public class UpsAgent implements CommandResponder, Closeable {
 		String community = new String(event.getSecurityName(), StandardCharsets.UTF_8);
 		boolean write = community.equals(community(WRITE_COMMUNITY));
 		boolean read = write || community.equals(community(READ_COMMUNITY));
-		boolean v1 = mp == MessageProcessingModel.MPv1;
 		PDU response = (PDU) request.clone();
 		response.setType(PDU.RESPONSE);
-		response.setErrorStatus(PDU.noError); // a GETBULK carries its repetition counts here
-		response.setErrorIndex(0);
 		switch (request.getType()) {
 		case PDU.GET:
 		case PDU.GETNEXT:
-		case PDU.GETBULK:
 			if (!read)
 				return;
 			List<VariableBinding> out = new ArrayList<>();
 			for (int i = 0; i < request.size(); i++) {
 				OID oid = request.get(i).getOid();
 				OID key = request.getType() == PDU.GET ? (values.containsKey(oid) ? oid : null) : values.higherKey(oid);
-				if (key == null && v1) {
+				if (key == null) {
 					error(response, PDU.noSuchName, i);
 					break;
 				}
-				out.add(key != null ? new VariableBinding(key, values.get(key))
-						: new VariableBinding(oid, request.getType() == PDU.GET ? Null.noSuchObject : Null.endOfMibView));
+				out.add(new VariableBinding(key, values.get(key)));
 			}
 			if (response.getErrorStatus() == PDU.noError)
 				response.setVariableBindings(out);
@@ -206,7 +191,7 @@ public class UpsAgent implements CommandResponder, Closeable {
 		case PDU.SET:
 			if (!write)
 				return;
-			set(request, response, v1);
+			set(request, response);
 			break;
 		default:
 			return;
@@ -221,26 +206,26 @@ public class UpsAgent implements CommandResponder, Closeable {
 	}
 
 	/** Checks every binding first, then stores them all, so a refused SET changes nothing. */
-	private void set(PDU request, PDU response, boolean v1) {
+	private void set(PDU request, PDU response) {
 		boolean locked = firstGeneration();
 		boolean open = locked && values.containsKey(STATUS_ACCESS) && values.get(STATUS_ACCESS).toInt() == 1;
 		for (int i = 0; i < request.size(); i++) {
 			VariableBinding vb = request.get(i);
 			OID oid = vb.getOid();
 			if (!values.containsKey(oid)) {
-				error(response, v1 ? PDU.noSuchName : PDU.notWritable, i);
+				error(response, PDU.noSuchName, i);
 				return;
 			}
 			if (!locked || open)
 				continue;
 			if (oid.equals(PASSWORD) && !vb.getVariable().toString().equals(values.get(PASSWORD).toString())
 					|| oid.equals(STATUS_ACCESS) && vb.getVariable().toInt() != 0) {
-				error(response, v1 ? PDU.badValue : PDU.wrongValue, i);
+				error(response, PDU.badValue, i);
 				return;
 			}
 			for (OID prefix : LOCKED)
 				if (oid.startsWith(prefix)) {
-					error(response, v1 ? PDU.readOnly : PDU.noAccess, i);
+					error(response, PDU.readOnly, i);
 					return;
 				}
 		}

@@ -23,6 +23,19 @@ import java.util.Properties;
 import org.eclipse.core.internal.runtime.InternalPlatform;
 import org.eclipse.e4.core.contexts.EclipseContextFactory;
 import org.eclipse.osgi.service.datalocation.Location;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTException;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.osgi.util.tracker.ServiceTracker;
 import org.snmp4j.Snmp;
 
@@ -31,24 +44,26 @@ import s.d.manager.model.Settings;
 import s.d.manager.views.Messages;
 
 /**
- * What the running program has and the tests lack: the platform's instance location (Settings keeps
- * config.properties there), Application's messages and context, and a UPS: the stand-in agent of
- * stubs/ started on a free port with a copy of one of its data files.
+ * What the running program has and the tests lack, set up for every test class that extends it: the
+ * platform's instance location (Settings keeps config.properties there), Application's messages and
+ * context, a main window for each test, and a UPS: the stand-in agent of stubs/ started on a free port
+ * with a copy of one of its data files, stopped after the class.
  */
-public final class TestSupport {
+public abstract class TestSupport {
 
 	public static Path workspace;
 	private static Process agent;
 	public static Path agentData;
 	public static int agentPort;
-
-	private TestSupport() {
-	}
+	protected final Display display = Display.getDefault();
+	/** The main window that dialogs open over (Application.shell). */
+	protected Shell shell;
 
 	/**
 	 * Gives Platform.getInstanceLocation() a fresh folder, for every thread, and makes Application
 	 * ready as MainView does: English messages, a context, Ups_1 mode.
 	 */
+	@BeforeClass
 	public static synchronized void initApplication() throws Exception {
 		if (workspace == null) {
 			workspace = Files.createTempDirectory("ups-workspace");
@@ -114,6 +129,7 @@ public final class TestSupport {
 		settings.write();
 	}
 
+	@AfterClass
 	public static void stopAgent() throws InterruptedException {
 		if (agent != null) {
 			agent.destroy();
@@ -131,5 +147,76 @@ public final class TestSupport {
 		data = data.replaceAll("(?m)^" + oid.replace(".", "\\.") + " .*$", oid + " " + type + " " + value);
 		Files.write(agentData, data.getBytes(StandardCharsets.UTF_8));
 		agentData.toFile().setLastModified(System.currentTimeMillis() + 1000);
+	}
+
+	@Before
+	public void openMainWindow() {
+		shell = new Shell(display);
+		Application.getInstance().shell = shell;
+	}
+
+	@After
+	public void closeMainWindow() {
+		shell.dispose();
+	}
+
+	/** Runs the event loop for the given time (timers, asyncExec and started commands need it). */
+	protected void spin(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			try {
+				if (!display.readAndDispatch()) {
+					display.timerExec(50, new Runnable() {
+						public void run() {
+						}
+					});
+					display.sleep();
+				}
+			} catch (SWTException e) {
+				// The tray's icons are platform: URLs, which only the running program resolves.
+			}
+		}
+	}
+
+	/** A private field of an object, e.g. a view's widget. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object object, String name) throws Exception {
+		Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(object);
+	}
+
+	/** Every control of the type below parent, in creation order. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Control> List<T> find(Composite parent, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child))
+				found.add((T) child);
+			if (child instanceof Composite)
+				found.addAll(find((Composite) child, type));
+		}
+		return found;
+	}
+
+	/** Presses the button and returns the text of the message box it opens (which is then closed). */
+	protected String messageAfter(Button button) {
+		final StringBuilder message = new StringBuilder();
+		Runnable reader = new Runnable() {
+			public void run() {
+				for (Shell open : display.getShells())
+					if (open.getText().equals(Application.getInstance().messages.DialogTitleWarning)) {
+						for (Label label : find(open, Label.class))
+							message.append(label.getText());
+						open.close();
+						return;
+					}
+				display.timerExec(100, this);
+			}
+		};
+		display.timerExec(100, reader);
+		button.notifyListeners(SWT.Selection, new Event());
+		display.timerExec(-1, reader);
+		return message.toString();
 	}
 }

@@ -18,6 +18,7 @@ import org.eclipse.swt.widgets.Text;
 import s.d.manager.model.Application;
 import s.d.manager.model.Gui;
 import s.d.manager.model.Request;
+import s.d.manager.model.Settings;
 
 public class DialogPassword {
 	
@@ -157,9 +158,14 @@ public class DialogPassword {
 						case Ups_2:
 						{	
 						// Ups_2 sends the current and new community string in one call, with no
-						// separate login or check afterwards.
+						// separate login or check afterwards. The settings keep the new community
+						// once the device took it, since every request writes with theirs.
 						Request request = new Request();
 						if (request.setNewCommunityWrite(currentPasswordText.getText(), newPassword)){
+							Settings settings = new Settings();
+							settings.read();
+							settings.communityWrite = newPassword;
+							settings.write();
 							MessageDialog.openInformation(dialog, Application.getInstance().messages.DialogTitleWarning, Application.getInstance().messages.DialogPasswordCommunityWriteChangeSuccess);
 						} else {
 							MessageDialog.openError(dialog, Application.getInstance().messages.DialogTitleWarning, Application.getInstance().messages.DialogPasswordCommunityWriteChangeFailed);

@@ -13,7 +13,7 @@ import s.d.manager.model.Application;
 import s.d.manager.model.Gui;
 
 /**
- * Shows the service parameters text; returns once the user has closed it.
+ * Shows the service parameters text over the main window; OK closes it.
  */
 public class DialogServiceParams {
 
@@ -46,9 +46,5 @@ public class DialogServiceParams {
 		dialog.pack();
 		gui.centerShell(dialog);
 		dialog.open();
-		while (!dialog.isDisposed()) {
-			if (!dialog.getDisplay().readAndDispatch())
-				dialog.getDisplay().sleep();
-		}
 	}
 }

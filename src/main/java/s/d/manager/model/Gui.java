@@ -1,7 +1,6 @@
 package s.d.manager.model;
 
 import java.util.List;
-import java.util.function.IntConsumer;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
@@ -10,6 +9,7 @@ import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
@@ -101,8 +101,8 @@ public class Gui {
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setData(relay);
 			item.setText(0, Integer.toString(i + 1));
-			addComboEditor(item, 1, assigments, relay.getAssigment(), relay::setAssigment);
-			addComboEditor(item, 2, polarities, relay.getPolarity(), relay::setPolarity);
+			addComboEditor(item, 1, assigments, relay.getAssigment());
+			addComboEditor(item, 2, polarities, relay.getPolarity());
 		}
 	}
 
@@ -120,32 +120,45 @@ public class Gui {
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setData(unit);
 			item.setText(0, Integer.toString(unit.getIndex() + 1));
-			addComboEditor(item, 1, states, unit.getState(), unit::setState);
+			addComboEditor(item, 1, states, unit.getState());
 		}
 	}
 
 	/**
-	 * A read-only combo over one cell. A value outside the texts leaves the combo unselected.
+	 * A read-only combo over one cell. A value outside the texts leaves the combo unselected. The
+	 * chosen index goes into the row's data: a unit's state, a relay's assignment (column 1) or
+	 * polarity (column 2).
 	 */
-	private void addComboEditor(TableItem item, int column, String[] texts, Integer value, IntConsumer setter) {
+	private void addComboEditor(final TableItem item, final int column, String[] texts, Integer value) {
 		Table table = item.getParent();
-		Combo combo = new Combo(table, SWT.READ_ONLY);
+		final Combo combo = new Combo(table, SWT.READ_ONLY);
 		combo.setItems(texts);
 		if (value != null) {
 			combo.select(value);
 		}
 		item.setText(column, combo.getText());
-		combo.addListener(SWT.Selection, e -> {
-			setter.accept(combo.getSelectionIndex());
-			item.setText(column, combo.getText());
+		combo.addListener(SWT.Selection, new Listener() {
+			public void handleEvent(Event event) {
+				int index = combo.getSelectionIndex();
+				if (item.getData() instanceof ClimatControlUnit) {
+					((ClimatControlUnit) item.getData()).setState(index);
+				} else if (column == 1) {
+					((Relay) item.getData()).setAssigment(index);
+				} else {
+					((Relay) item.getData()).setPolarity(index);
+				}
+				item.setText(column, combo.getText());
+			}
 		});
-		TableEditor editor = new TableEditor(table);
+		final TableEditor editor = new TableEditor(table);
 		editor.grabHorizontal = true;
 		editor.minimumWidth = combo.computeSize(SWT.DEFAULT, SWT.DEFAULT).x;
 		editor.setEditor(combo, item, column);
-		item.addListener(SWT.Dispose, e -> {
-			editor.dispose();
-			combo.dispose();
+		item.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event event) {
+				editor.dispose();
+				combo.dispose();
+			}
 		});
 		TableColumn tableColumn = table.getColumn(column);
 		tableColumn.setWidth(Math.max(tableColumn.getWidth(), editor.minimumWidth));
@@ -163,11 +176,13 @@ public class Gui {
 	 * Verify listener for the access password fields: digits only.
 	 */
 	public Listener getPswListener() {
-		return e -> {
-			for (char c : e.text.toCharArray()) {
-				if (c < '0' || c > '9') {
-					e.doit = false;
-					return;
+		return new Listener() {
+			public void handleEvent(Event event) {
+				for (char c : event.text.toCharArray()) {
+					if (c < '0' || c > '9') {
+						event.doit = false;
+						return;
+					}
 				}
 			}
 		};

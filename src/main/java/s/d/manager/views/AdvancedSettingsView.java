@@ -194,11 +194,11 @@ public class AdvancedSettingsView {
                 Double ACAC = null;
 
                 try {
-                    // Entered values are sent in thousandths, so "12.5" goes out as 12500.0. An
-                    // empty field leaves its value null rather than zero.
-                    if (!batteryVoltageText.getText().isEmpty()) voltage = Double.parseDouble(batteryVoltageText.getText())*1000;
-                    if (!constOutputDCACText.getText().isEmpty()) DCAC = Double.parseDouble(constOutputDCACText.getText())*1000;
-                    if (!constOutputACACText.getText().isEmpty()) ACAC = Double.parseDouble(constOutputACACText.getText())*1000;
+                    // Entered values are sent in whole thousandths, so "12.5" goes out as 12500.0
+                    // and "1.013" as 1013.0. An empty field leaves its value null rather than zero.
+                    if (!batteryVoltageText.getText().isEmpty()) voltage = (double) Math.round(Double.parseDouble(batteryVoltageText.getText())*1000);
+                    if (!constOutputDCACText.getText().isEmpty()) DCAC = (double) Math.round(Double.parseDouble(constOutputDCACText.getText())*1000);
+                    if (!constOutputACACText.getText().isEmpty()) ACAC = (double) Math.round(Double.parseDouble(constOutputACACText.getText())*1000);
 
                 } catch (Exception e1) {
                         MessageDialog.openWarning(shell,messages.DialogTitleWarning, "Некорректные данные!");
@@ -219,6 +219,8 @@ public class AdvancedSettingsView {
                 catch (Exception e1) {
                     MessageDialog.openWarning(shell,messages.DialogTitleWarning,"Калибровка не произведена. Неизвестная ошибка!");
                 }
+                // the fields show what the device holds after the write
+                fillValues(request);
             }
         });
     }
@@ -278,8 +280,9 @@ public class AdvancedSettingsView {
     }
 
     /**
-     * Does nothing when there is no connection. Every exception is swallowed, so a failed read
-     * leaves the widgets showing their previous values.
+     * Does nothing when there is no connection. Every exception is swallowed, so a failed settings
+     * read leaves the widgets showing their previous values; a failed calibration read empties the
+     * calibration fields.
      */
     private void fillValues(Request request) {
 
@@ -299,18 +302,18 @@ public class AdvancedSettingsView {
                     }
                     try {
                         request.extractCalibrationParams();
-                        batteryVoltageText.setText("");
-                        batteryVoltageText.pack();
-                        constOutputACACText.setText("");
-                        constOutputACACText.pack();
-                        constOutputDCACText.setText("");
-                        constOutputDCACText.pack();
-                    } catch (Exception e){
                         batteryVoltageText.setText(Double.toString(request.getUps().getUpsCalibrationParams().getBatteryVoltage().intValue()/1000.0));
                         batteryVoltageText.pack();
                         constOutputACACText.setText(Double.toString(request.getUps().getUpsCalibrationParams().getOutputConstantACAC().intValue()/1000.0));
                         constOutputACACText.pack();
                         constOutputDCACText.setText(Double.toString(request.getUps().getUpsCalibrationParams().getOutputConstantDCAC().intValue()/1000.0));
+                        constOutputDCACText.pack();
+                    } catch (Exception e){
+                        batteryVoltageText.setText("");
+                        batteryVoltageText.pack();
+                        constOutputACACText.setText("");
+                        constOutputACACText.pack();
+                        constOutputDCACText.setText("");
                         constOutputDCACText.pack();
                     }
 

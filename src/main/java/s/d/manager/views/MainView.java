@@ -922,8 +922,9 @@ public class MainView {
 			phaseParamsTable.getColumn(2).setText(messages.PhaseBorderFinput);
 			phaseParamsTable.getColumn(3).setText(messages.PhaseBorderUoutput);
 			phaseParamsTable.getColumn(4).setText(messages.PhaseBorderCurrentLoad);
-			// the groups lay their relabelled children out again
-			Application.getInstance().parent.layout(true, true);
+			// the groups lay their relabelled children out again (also while the view is created,
+			// before Application.parent is set)
+			this.UPSStatusGroup.getParent().getParent().layout(true, true);
 
             } catch (Exception e) {
             }

@@ -151,6 +151,7 @@ public class Messages
     public String RelayCcPolarityClose;
     public String RelayCcPolarityOpen;
     public String RelayButton;
+    public String ClimaticSettingsButton;
 
     public String SystemSettingsGroup;
     public String systemLanguageCombo;

@@ -7,11 +7,15 @@ import javax.inject.Inject;
 import org.eclipse.e4.core.di.annotations.Optional;
 import org.eclipse.e4.ui.di.UIEventTopic;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.PaintEvent;
+import org.eclipse.swt.events.PaintListener;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 
 import s.d.manager.model.Application;
 import s.d.manager.model.Request;
@@ -35,13 +39,17 @@ public class SchemeView {
 	public void createControls(Composite parent) {
 		canvas = new Canvas(parent, SWT.NONE);
 		canvas.setBackground(parent.getDisplay().getSystemColor(SWT.COLOR_BLACK));
-		canvas.addPaintListener(e -> {
-			if (image != null)
-				e.gc.drawImage(image, 0, 0);
+		canvas.addPaintListener(new PaintListener() {
+			public void paintControl(PaintEvent e) {
+				if (image != null)
+					e.gc.drawImage(image, 0, 0);
+			}
 		});
-		canvas.addListener(SWT.Resize, e -> {
-			dispose();
-			draw();
+		canvas.addListener(SWT.Resize, new Listener() {
+			public void handleEvent(Event event) {
+				dispose();
+				draw();
+			}
 		});
 	}
 

@@ -642,7 +642,7 @@ public class SettingsView {
 
 		climaticButton = new Button(composite, SWT.PUSH);
 		climaticButton.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
-		climaticButton.setText("Настройка климатических модулей");
+		climaticButton.setText(messages.ClimaticSettingsButton);
 		climaticButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
@@ -1122,6 +1122,7 @@ public class SettingsView {
 			serviceInformation.setText(messages.ServiceParamsBtn);
 			startTestButton.setText(messages.StartTestButtonText);
 			relayButton.setText(messages.RelayButton);
+			climaticButton.setText(messages.ClimaticSettingsButton);
 
 			soundSignalization.setText(messages.soundSignalization);
 			// This clears the sound selection; callers refill from settings afterwards.

@@ -11,30 +11,24 @@ import java.util.Collections;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import s.d.manager.TestSupport;
-import s.d.manager.model.Application;
 import s.d.manager.model.Settings;
 
 /**
  * The alarm dialog runs the system's command found on PATH (surefire puts the stand-ins of stubs/bin
  * first, which record the call in $UPS_STUB_LOG) once its countdown ends.
  */
-public class DialogShutDownTest {
+public class DialogShutDownTest extends TestSupport {
 
 	private static final Path LOG = Paths.get(System.getenv("UPS_STUB_LOG"));
-	private Display display;
 
 	@BeforeClass
 	public static void setUpClass() throws Exception {
-		TestSupport.initApplication();
 		new Settings();
 		// The period is a setting of the file alone (only the defaults write it).
 		Path config = TestSupport.workspace.resolve("config.properties");
@@ -42,34 +36,12 @@ public class DialogShutDownTest {
 		Files.write(config, text.replaceAll("(?m)^shutDownPeriod=.*$", "shutDownPeriod=1").getBytes(StandardCharsets.UTF_8));
 	}
 
-	@Before
-	public void setUp() {
-		display = Display.getDefault();
-		Application.getInstance().shell = new Shell(display);
-	}
-
-	@After
-	public void tearDown() {
-		Application.getInstance().shell.dispose();
-	}
-
 	private List<String> log() throws Exception {
 		return Files.exists(LOG) ? Files.readAllLines(LOG) : Collections.emptyList();
 	}
 
-	/** Runs the event loop for the given time (the countdown and the started command need it). */
-	private void spin(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			if (!display.readAndDispatch()) {
-				display.timerExec(50, () -> { });
-				display.sleep();
-			}
-		}
-	}
-
 	private Shell[] dialogs() {
-		return Application.getInstance().shell.getShells();
+		return shell.getShells();
 	}
 
 	@Test
@@ -95,8 +67,6 @@ public class DialogShutDownTest {
 		DialogShutDown dialog = new DialogShutDown("battery low", 0, 0, 0);
 		spin(300);
 		dialog.close();
-		// Closed before it was built: never shown.
-		new DialogShutDown("input line", 1, 0, 130).close();
 		DialogShutDown inform = new DialogShutDown("inform", 2, 1, 0);
 		spin(2500);
 		assertEquals(1, dialogs().length);

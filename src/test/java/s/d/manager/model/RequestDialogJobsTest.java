@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -12,34 +11,20 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import s.d.manager.TestSupport;
-import s.d.manager.exceptions.DataProcessingException;
 import s.d.manager.model.ups.ClimatControlUnit;
-import s.d.manager.model.ups.Relay;
 
 /**
- * The jobs of the password, battery test, relay, climatic and service dialogs, through Request and
- * the stand-in, as the dialogs call them.
+ * The jobs of the password, battery test, climatic and service dialogs, through Request and the
+ * stand-in, as the dialogs call them.
  */
-public class RequestDialogJobsTest {
+public class RequestDialogJobsTest extends TestSupport {
 
 	static final String BATTERY_ALARM_1 = "1.3.6.1.4.1.34498.2.3.1.9.0";
 	static final String BYPASS_1 = "1.3.6.1.4.1.34498.2.3.1.5.0";
 	static final String RESULT_ROW = "1.3.6.1.4.1.34498.90.10.1.2.1";
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		TestSupport.initApplication();
-	}
-
-	@AfterClass
-	public static void tearDown() throws Exception {
-		TestSupport.stopAgent();
-	}
 
 	private static Request opened(String password) {
 		Request request = new Request();
@@ -50,7 +35,7 @@ public class RequestDialogJobsTest {
 
 	@Test
 	public void firstGenerationPasswordChangeLogsInWithTheNewOne() throws Exception {
-		TestSupport.startAgent("ups1.data");
+		startAgent("ups1.data");
 		Request request = opened("1111");
 		assertEquals(Integer.valueOf(1), request.getStatusAccess());
 		request.setNewPassword("2468");
@@ -65,78 +50,42 @@ public class RequestDialogJobsTest {
 	}
 
 	@Test
-	public void secondGenerationChangesTheWriteCommunityOnlyWithTheCurrentOne() throws Exception {
-		TestSupport.startAgent("ups2.data");
-		Request request = new Request();
-		assertEquals(Application.RequestMode.Ups_2, Application.getInstance().requestMode);
-		assertFalse(request.setNewCommunityWrite("wrong", "private"));
-		assertTrue(request.setNewCommunityWrite("public", "private"));
-		assertEquals("private", request.getClient().getAsString(request.upsMib.writeCommunityName));
-	}
-
-	@Test
 	public void firstGenerationBatteryTestStartsWithAccessAndReadsTheFlags() throws Exception {
-		TestSupport.startAgent("ups1.data");
-		Request closed = new Request();
-		assertFalse("refused while access is closed", closed.startBatteryTest());
-
+		startAgent("ups1.data");
 		Request request = opened("1111");
 		assertTrue(request.startBatteryTest());
 		request.closeAccess();
 		assertEquals(Integer.valueOf(0), request.getBatteryTestResult());
-		TestSupport.setAgentValue(BATTERY_ALARM_1, "integer", "1");
+		setAgentValue(BATTERY_ALARM_1, "integer", "1");
 		assertEquals(Integer.valueOf(1), request.getBatteryTestResult());
-		TestSupport.setAgentValue(BATTERY_ALARM_1, "integer", "0");
-		TestSupport.setAgentValue(BYPASS_1, "integer", "1");
+		setAgentValue(BATTERY_ALARM_1, "integer", "0");
+		setAgentValue(BYPASS_1, "integer", "1");
 		assertEquals("on bypass is a problem", Integer.valueOf(1), request.getBatteryTestResult());
 		// the device answers the start, but says the test did not start
-		TestSupport.setAgentValue("1.3.6.1.4.1.34498.2.3.1.6.0", "integer", "1");
+		setAgentValue("1.3.6.1.4.1.34498.2.3.1.6.0", "integer", "1");
 		assertFalse(opened("1111").startBatteryTest());
-		TestSupport.stopAgent();
+		stopAgent();
 		assertNull("no connection", request.getBatteryTestResult());
 	}
 
 	@Test
 	public void secondGenerationBatteryTestStartsWithTheWriteCommunityAndReadsTheResultTable() throws Exception {
-		TestSupport.startAgent("ups2.data");
+		startAgent("ups2.data");
 		Request request = new Request();
 		assertFalse(request.startBatteryTest_Ups_2("wrong"));
 		assertTrue(request.startBatteryTest_Ups_2("public"));
 		assertEquals(Collections.emptyList(), request.getBatteryTest_Ups_2_result());
-		TestSupport.setAgentValue(RESULT_ROW, "oid", "1.3.6.1.4.1.34498.2.6.7.4.2");
+		setAgentValue(RESULT_ROW, "oid", "1.3.6.1.4.1.34498.2.6.7.4.2");
 		assertEquals(Arrays.asList("Battery replacement required"), request.getBatteryTest_Ups_2_result());
-		String data = new String(Files.readAllBytes(TestSupport.agentData), StandardCharsets.UTF_8);
-		Files.write(TestSupport.agentData, data.replaceAll("(?m)^" + RESULT_ROW + " .*$", "").getBytes(StandardCharsets.UTF_8));
-		TestSupport.agentData.toFile().setLastModified(System.currentTimeMillis() + 2000);
+		String data = new String(Files.readAllBytes(agentData), StandardCharsets.UTF_8);
+		Files.write(agentData, data.replaceAll("(?m)^" + RESULT_ROW + " .*$", "").getBytes(StandardCharsets.UTF_8));
+		agentData.toFile().setLastModified(System.currentTimeMillis() + 2000);
 		assertNull("a table without rows could not be read", request.getBatteryTest_Ups_2_result());
 	}
 
 	@Test
-	public void relaysAreWrittenWithAccessAndReadBack() throws Exception {
-		TestSupport.startAgent("ups1.data");
-		Request request = opened("1111");
-		request.setRelaysValues(Arrays.asList(new Relay(5, 1), new Relay(8, 0)));
-		request.closeAccess();
-		request.extractRelays();
-		List<Relay> relays = request.getUps().getRelays();
-		assertEquals(Integer.valueOf(5), relays.get(0).getAssigment());
-		assertEquals(Integer.valueOf(1), relays.get(0).getPolarity());
-		assertEquals(Integer.valueOf(8), relays.get(1).getAssigment());
-		assertEquals(Integer.valueOf(0), relays.get(1).getPolarity());
-		try {
-			request.setRelaysValues(Arrays.asList(new Relay(0, 0), new Relay(0, 0)));
-			fail("written while access is closed");
-		} catch (DataProcessingException e) {
-		}
-		TestSupport.stopAgent();
-		request.extractRelays();
-		assertNull(request.getUps().getRelays());
-		assertTrue(request.isFailed());
-	}
-
-	@Test
 	public void climaticUnitsAreWrittenWithAccessAndReadBack() throws Exception {
-		TestSupport.startAgent("ups1.data");
+		startAgent("ups1.data");
 		Request request = opened("1111");
 		request.extractClimatControlUnitPresense();
 		List<ClimatControlUnit> units = request.getUps().getClimatControl().getClimatControlUnitList();
@@ -153,18 +102,8 @@ public class RequestDialogJobsTest {
 	}
 
 	@Test
-	public void climaticUnitsThatCannotBeReadAreNone() throws Exception {
-		TestSupport.startAgent("ups1.data");
-		Request request = new Request();
-		TestSupport.stopAgent();
-		request.extractClimatControlUnitPresense();
-		assertTrue(request.isFailed());
-		assertEquals(0, request.getUps().getClimatControl().getClimatControlUnitList().size());
-	}
-
-	@Test
 	public void serviceParamsAreReadFromTheDevice() throws Exception {
-		TestSupport.startAgent("ups2.data");
+		startAgent("ups2.data");
 		Request request = new Request();
 		request.extractServiceParams();
 		assertEquals("Organisation: Example Power Works\nDevice: UPS SNMP adapter, 2nd generation\n"

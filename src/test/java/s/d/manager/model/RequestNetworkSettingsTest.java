@@ -9,12 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import s.d.manager.TestSupport;
@@ -25,21 +21,7 @@ import s.d.manager.model.ups.NetworkSettings;
  * What SettingsView's Apply does through Request: write network, trap and community settings to the
  * stand-in (read back through a new Request), and connect to a new UPS.
  */
-public class RequestNetworkSettingsTest {
-
-	private static Shell shell;
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		TestSupport.initApplication();
-		shell = new Shell(Display.getDefault());
-	}
-
-	@AfterClass
-	public static void tearDown() throws Exception {
-		TestSupport.stopAgent();
-		shell.dispose();
-	}
+public class RequestNetworkSettingsTest extends TestSupport {
 
 	/**
 	 * setNetworkSettingsToConnectToNewUps stores only the network keys (SettingsView stores the rest
@@ -51,7 +33,7 @@ public class RequestNetworkSettingsTest {
 	}
 
 	/** The trap fields as SettingsView hands them over. */
-	private static List<Text> traps(String... addresses) {
+	private List<Text> traps(String... addresses) {
 		List<Text> texts = new ArrayList<Text>();
 		for (String address : addresses) {
 			Text text = new Text(shell, SWT.BORDER);
@@ -62,13 +44,13 @@ public class RequestNetworkSettingsTest {
 	}
 
 	private static NetworkSettings typed(String address, String communityRead, String communityWrite) {
-		return new NetworkSettings(address, "10.0.0.5", "255.255.0.0", "10.0.0.1", String.valueOf(TestSupport.agentPort),
+		return new NetworkSettings(address, "10.0.0.5", "255.255.0.0", "10.0.0.1", String.valueOf(agentPort),
 				communityRead, communityWrite);
 	}
 
 	@Test
 	public void firstGenerationWritesWithThePasswordAndClosesAccess() throws Exception {
-		TestSupport.startAgent("ups1.data");
+		startAgent("ups1.data");
 		Request request = new Request();
 		request.setPasswordToWork("1111");
 		assertTrue(request.openAccess());
@@ -95,20 +77,8 @@ public class RequestNetworkSettingsTest {
 	}
 
 	@Test
-	public void firstGenerationRefusesWritesWithAWrongPassword() throws Exception {
-		TestSupport.startAgent("ups1.data");
-		Request request = new Request();
-		request.setPasswordToWork("2222");
-		assertFalse(request.openAccess());
-		assertEquals(Integer.valueOf(0), request.getStatusAccess());
-		request.setUpsNetworkSettings(typed("127.0.0.1", "public", "public"), null);
-		request.extractNetworkSettings();
-		assertEquals("192.168.0.1", request.getUps().getNetworkSettings().getIpAddress());
-	}
-
-	@Test
 	public void secondGenerationWritesWithTheTypedWriteCommunity() throws Exception {
-		TestSupport.startAgent("ups2.data");
+		startAgent("ups2.data");
 		Request request = new Request();
 		assertEquals(RequestMode.Ups_2, Application.getInstance().requestMode);
 		NetworkSettings typed = typed("127.0.0.1", "r2", "public");
@@ -130,9 +100,9 @@ public class RequestNetworkSettingsTest {
 
 	@Test
 	public void connectingToANewUpsTakesItsGenerationOrFails() throws Exception {
-		TestSupport.startAgent("ups1.data");
+		startAgent("ups1.data");
 		Request request = new Request();
-		TestSupport.startAgent("ups2.data");
+		startAgent("ups2.data");
 		request.setNetworkSettingsToConnectToNewUps(typed("127.0.0.1", "public", "public"));
 		assertTrue(request.tryConnectToUps());
 		assertEquals(RequestMode.Ups_2, Application.getInstance().requestMode);

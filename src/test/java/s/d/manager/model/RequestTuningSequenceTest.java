@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import s.d.manager.TestSupport;
@@ -16,25 +14,15 @@ import s.d.manager.model.ups.NetworkSettings;
 import s.d.manager.model.ups.Relay;
 
 /** TuningPart's requests, in its order, against the stand-in on 127.0.0.1 ("default") and 127.0.0.2 ("new"). */
-public class RequestTuningSequenceTest {
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		TestSupport.initApplication();
-	}
-
-	@AfterClass
-	public static void tearDown() throws Exception {
-		TestSupport.stopAgent();
-	}
+public class RequestTuningSequenceTest extends TestSupport {
 
 	private static NetworkSettings settings(String target, String ip, String read, String write) {
-		return new NetworkSettings(target, ip, "255.255.255.0", "192.168.0.100", String.valueOf(TestSupport.agentPort), read, write);
+		return new NetworkSettings(target, ip, "255.255.255.0", "192.168.0.100", String.valueOf(agentPort), read, write);
 	}
 
 	@Test
 	public void adapterIsMovedThenFoundResetToDefaults() throws Exception {
-		TestSupport.startAgent("ups1.data", "127.0.0.2");
+		startAgent("ups1.data", "127.0.0.2");
 		NetworkSettings nsDefault = settings("127.0.0.1", "192.168.0.1", "public", "public");
 		Request request = new Request(nsDefault);
 		request.extractUpsParam();
@@ -60,7 +48,7 @@ public class RequestTuningSequenceTest {
 		assertEquals("public2", request2.getUps().getNetworkSettings().getCommunityWrite());
 
 		// The operator's reset of the adapter.
-		TestSupport.agentData.toFile().setLastModified(System.currentTimeMillis() + 2000);
+		agentData.toFile().setLastModified(System.currentTimeMillis() + 2000);
 		nsDefault.setCommunityRead("public");
 		nsDefault.setCommunityWrite("public");
 		Request request3 = new Request(nsDefault);
@@ -73,8 +61,8 @@ public class RequestTuningSequenceTest {
 	/** The steps that stop the sequence: no access with 1111, no answer at an address or community. */
 	@Test
 	public void sequenceStopsWithoutAccessOrAnswer() throws Exception {
-		TestSupport.startAgent("ups1.data", "127.0.0.2");
-		TestSupport.setAgentValue("1.3.6.1.4.1.34498.99.1.1.0", "string", "2222");
+		startAgent("ups1.data", "127.0.0.2");
+		setAgentValue("1.3.6.1.4.1.34498.99.1.1.0", "string", "2222");
 		Request request = new Request(settings("127.0.0.1", "192.168.0.1", "public", "public"));
 		request.setPasswordToWork("1111");
 		assertFalse(request.openAccess());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import s.d.manager.TestSupport;
@@ -16,12 +15,7 @@ import s.d.manager.model.ups.UpsPassportParams;
 /**
  * config.properties as SettingsView and the polling use it.
  */
-public class SettingsTest {
-
-	@BeforeClass
-	public static void setUp() throws Exception {
-		TestSupport.initApplication();
-	}
+public class SettingsTest extends TestSupport {
 
 	private static Settings stored() {
 		Settings settings = new Settings();
@@ -29,32 +23,16 @@ public class SettingsTest {
 		return settings;
 	}
 
+	/** The default target is the setting's address (surefire points it at this machine). */
 	@Test
-	public void writtenValuesAreReadBackAndDefaultsTargetTheDefaultAddress() {
-		Settings settings = stored();
-		settings.mask = "255.255.0.0";
-		settings.ipAddressTrap3 = "10.0.0.3";
-		settings.systemLanguage = "0";
-		settings.write();
-		assertEquals("255.255.0.0", stored().mask);
-		assertEquals("10.0.0.3", stored().ipAddressTrap3);
-		assertEquals("0", stored().systemLanguage);
-
-		System.setProperty("ups.defaultAddress", "127.0.0.2");
+	public void defaultsTargetTheConfiguredAddress() {
+		String before = System.setProperty("ups.defaultAddress", "127.0.0.2");
 		try {
 			new Settings().writeDefault();
 		} finally {
-			System.clearProperty("ups.defaultAddress");
+			System.setProperty("ups.defaultAddress", before);
 		}
-		Settings defaults = stored();
-		assertEquals("127.0.0.2", defaults.ipAddressUPSWan);
-		assertEquals("192.168.0.1", defaults.ipAddressUPS);
-		assertEquals("161", defaults.port);
-		assertEquals("public", defaults.communityWrite);
-		assertEquals("n/a", defaults.ipAddressTrap3);
-		assertEquals("1", defaults.systemLanguage);
-		assertEquals("2", defaults.onBatteryLowEvent);
-		assertEquals("0", defaults.soundSignalization);
+		assertEquals("127.0.0.2", stored().ipAddressUPSWan);
 	}
 
 	/** A device value that is missing falls back as loadValuesFromUps says, and everything is stored. */

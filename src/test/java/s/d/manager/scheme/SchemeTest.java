@@ -7,7 +7,6 @@ import static org.mockito.Mockito.when;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
-import org.eclipse.swt.widgets.Display;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,16 +22,15 @@ import s.d.manager.model.ups.UpsParam;
 /**
  * The scheme's status rules for both device types and the battery state redraw shows.
  */
-public class SchemeTest {
+public class SchemeTest extends TestSupport {
 
 	private Image image;
 	private Scheme scheme;
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.initApplication();
 		Rectangle area = new Rectangle(0, 0, 500, 600);
-		image = new Image(Display.getDefault(), area.width, area.height);
+		image = new Image(display, area.width, area.height);
 		scheme = new Scheme(new GC(image), area);
 		scheme.Create(3);
 	}

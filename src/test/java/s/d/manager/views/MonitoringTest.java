@@ -28,7 +28,6 @@ import org.eclipse.e4.ui.model.application.ui.basic.MPart;
 import org.eclipse.e4.ui.model.application.ui.basic.MTrimmedWindow;
 import org.eclipse.e4.ui.workbench.modeling.IWindowCloseHandler;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.SWTException;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -36,7 +35,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TrayItem;
 import org.junit.After;
@@ -57,13 +55,11 @@ import s.d.manager.scheme.Element;
  * the scheme part on a real Display, RequestJobS polling the stand-in, and a broker that hands each
  * topic to the @UIEventTopic handlers on the UI thread.
  */
-public class MonitoringTest {
+public class MonitoringTest extends TestSupport {
 
 	private static final List<Object> receivers = new CopyOnWriteArrayList<>();
 	private static IEventBroker broker;
 	private static Messages m;
-	private final Display display = Display.getDefault();
-	private Shell shell;
 	private MainView view;
 	private SchemeView scheme;
 	private StatusControl status;
@@ -72,7 +68,6 @@ public class MonitoringTest {
 	@BeforeClass
 	@SuppressWarnings("unchecked")
 	public static void setUpClass() throws Exception {
-		TestSupport.initApplication();
 		m = Application.getInstance().messages;
 		broker = mock(IEventBroker.class, invocation -> {
 			Runnable deliver = () -> {
@@ -127,20 +122,18 @@ public class MonitoringTest {
 
 	@After
 	public void tearDown() throws Exception {
-		TestSupport.stopAgent();
+		stopAgent();
 		if (view != null) {
 			view.dispose();
 			RequestJobS.getInstance().jobStop = true;
 			RequestJobS.getInstance().join();
 			spin(300);
 			receivers.clear();
-			shell.dispose();
 		}
 		Application.getInstance().batteryLowDialog = null;
 	}
 
 	private void open() throws Exception {
-		shell = new Shell(display);
 		shell.setLayout(new FillLayout(SWT.VERTICAL));
 		view = new MainView();
 		view.display = display;
@@ -165,20 +158,6 @@ public class MonitoringTest {
 		table = (Table) field(MainView.class, view, "phaseParamsTable");
 	}
 
-	private void spin(long millis) {
-		long end = System.currentTimeMillis() + millis;
-		while (System.currentTimeMillis() < end) {
-			try {
-				if (!display.readAndDispatch()) {
-					display.timerExec(50, () -> { });
-					display.sleep();
-				}
-			} catch (SWTException e) {
-				// The tray's icons are platform: URLs, which only the running program resolves.
-			}
-		}
-	}
-
 	private void waitFor(String what, BooleanSupplier condition) {
 		for (long end = System.currentTimeMillis() + 25000; System.currentTimeMillis() < end; spin(100))
 			if (condition.getAsBoolean())
@@ -188,7 +167,7 @@ public class MonitoringTest {
 
 	@Test
 	public void firstGenerationStateAlarmsAndConnectionLoss() throws Exception {
-		TestSupport.startAgent("ups1.data");
+		startAgent("ups1.data");
 		open();
 		waitFor("state", () -> m.AlarmsNotPresent.equals(view.getUpsAlarmLabel().getText()) && table.getItemCount() == 3);
 		assertEquals(m.AlarmLineInPresent, view.getLineInAlarmLabel().getText());
@@ -199,35 +178,35 @@ public class MonitoringTest {
 		assertEquals(m.RelayCcPolarityOpen, text(view, "cc2StatusFlag"));
 		assertEquals(m.ToolItemInqueryStart + " (127.0.0.1)", text(status, "status"));
 
-		TestSupport.setAgentValue("1.3.6.1.4.1.34498.2.3.1.7.0", "integer", "1");
+		setAgentValue("1.3.6.1.4.1.34498.2.3.1.7.0", "integer", "1");
 		waitFor("battery low", () -> m.BatteryStateLow.equals(view.getUpsBatteryLabel().getText()) && shell.getShells().length == 1);
 		assertEquals(m.BatteriesLow, text(status, "alarm"));
 		assertEquals(m.PcNoneEvent, ((Label) shell.getShells()[0].getChildren()[0]).getText());
-		TestSupport.setAgentValue("1.3.6.1.4.1.34498.2.3.1.7.0", "integer", "0");
+		setAgentValue("1.3.6.1.4.1.34498.2.3.1.7.0", "integer", "0");
 		waitFor("dialog closed", () -> shell.getShells().length == 0 && Application.getInstance().batteryLowDialog == null);
 
-		TestSupport.stopAgent();
+		stopAgent();
 		waitFor("connection lost", () -> m.UpsConnectionLost.equals(view.getUpsAlarmLabel().getText()) && table.getItemCount() == 0);
 		assertEquals(m.UpsConnectionLost, text(status, "alarm"));
 		assertEquals(Colors.ORANGE, field(Element.class, ((s.d.manager.scheme.Scheme) field(SchemeView.class, scheme, "scheme")).getUpsStateText(), "color"));
-		TestSupport.startAgent("ups1.data");
+		startAgent("ups1.data");
 		waitFor("recovery", () -> m.AlarmsNotPresent.equals(view.getUpsAlarmLabel().getText()) && table.getItemCount() == 3);
 	}
 
 	@Test
 	public void secondGenerationBatteryStatesAndClosing() throws Exception {
-		TestSupport.startAgent("ups2.data");
-		TestSupport.setAgentValue("1.3.6.1.4.1.34498.2.6.8.5.0", "integer", "2");
+		startAgent("ups2.data");
+		setAgentValue("1.3.6.1.4.1.34498.2.6.8.5.0", "integer", "2");
 		open();
 		waitFor("state", () -> m.ups2_BatteryStatusDisharging.equals(view.getUpsBatteryLabel().getText()) && table.getItemCount() == 1);
 		assertEquals(m.ups2_BatteryStatusDisharging, text(status, "alarm"));
 		assertEquals("13.6A", text(view, "upsMaxACCurrentValue"));
 		assertFalse(((Control) field(MainView.class, view, "upsCCGroup")).getEnabled());
 
-		TestSupport.setAgentValue("1.3.6.1.4.1.34498.2.6.8.5.0", "integer", "3");
+		setAgentValue("1.3.6.1.4.1.34498.2.6.8.5.0", "integer", "3");
 		waitFor("battery low", () -> m.BatteryStateLow.equals(view.getUpsBatteryLabel().getText()) && shell.getShells().length == 1);
 		assertEquals(m.BatteriesLow, text(status, "alarm"));
-		TestSupport.setAgentValue("1.3.6.1.4.1.34498.2.6.8.5.0", "integer", "5");
+		setAgentValue("1.3.6.1.4.1.34498.2.6.8.5.0", "integer", "5");
 		waitFor("battery problem", () -> m.BatteryStateProblem.equals(view.getUpsBatteryLabel().getText()) && shell.getShells().length == 0);
 		assertEquals(m.BatteryStateProblem, ((TrayItem) field(CustomTray.class, null, "item")).getToolTipText());
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.eclipse.e4.core.services.nls.ILocaleChangeService;
@@ -15,37 +14,23 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import s.d.manager.TestSupport;
-import s.d.manager.model.Application;
 import s.d.manager.model.Settings;
 
 /**
  * SettingsView's system settings group and its address checks, on a real Display.
  */
-public class SettingsViewTest {
-
-	private Shell shell;
+public class SettingsViewTest extends TestSupport {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.initApplication();
-		shell = new Shell(Display.getDefault());
-		Application.getInstance().shell = shell;
 		new Settings().writeDefault();
-	}
-
-	@After
-	public void tearDown() {
-		shell.dispose();
 	}
 
 	private SettingsView createView() throws Exception {
@@ -57,15 +42,8 @@ public class SettingsViewTest {
 		return view;
 	}
 
-	@SuppressWarnings("unchecked")
-	private static <T> T get(SettingsView view, String name) throws Exception {
-		Field field = SettingsView.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(view);
-	}
-
 	private static void choose(SettingsView view, String combo, int index) throws Exception {
-		Combo widget = get(view, combo);
+		Combo widget = field(view, combo);
 		widget.select(index);
 		widget.notifyListeners(SWT.Selection, new Event());
 	}
@@ -86,10 +64,10 @@ public class SettingsViewTest {
 		assertEquals("0", stored.systemLanguage);
 
 		SettingsView next = createView();
-		assertEquals(1, ((Combo) get(next, "alarmEventBatteryLow")).getSelectionIndex());
-		assertEquals(0, ((Combo) get(next, "alarmEventInputLineFail")).getSelectionIndex());
-		assertEquals(1, ((Combo) get(next, "soundSignalizationCombo")).getSelectionIndex());
-		assertEquals("EN", ((Combo) get(next, "systemLanguageCombo")).getText());
+		assertEquals(1, ((Combo) field(next, "alarmEventBatteryLow")).getSelectionIndex());
+		assertEquals(0, ((Combo) field(next, "alarmEventInputLineFail")).getSelectionIndex());
+		assertEquals(1, ((Combo) field(next, "soundSignalizationCombo")).getSelectionIndex());
+		assertEquals("EN", ((Combo) field(next, "systemLanguageCombo")).getText());
 	}
 
 	/** After a switch to Russian every label has its text and room for it. */
@@ -132,8 +110,8 @@ public class SettingsViewTest {
 	@Test
 	public void invalidAddressRestoresTheFields() throws Exception {
 		SettingsView view = createView();
-		List<Text> network = get(view, "networkSettingsTextList");
-		List<Text> traps = get(view, "ipAddressTrapTextList");
+		List<Text> network = field(view, "networkSettingsTextList");
+		List<Text> traps = field(view, "ipAddressTrapTextList");
 		network.get(1).setText("255.255.0.0");
 		traps.get(1).setText("10.0.0.7");
 		assertTrue(view.validateData(network));
