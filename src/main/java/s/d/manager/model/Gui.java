@@ -6,6 +6,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ScrolledComposite;
 import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
@@ -132,6 +133,17 @@ public class Gui {
 	private void addComboEditor(final TableItem item, final int column, String[] texts, Integer value) {
 		Table table = item.getParent();
 		final Combo combo = new Combo(table, SWT.READ_ONLY);
+		// The callers give their tables a GridLayout; it leaves the combo where the editor puts it.
+		GridData layoutData = new GridData();
+		layoutData.exclude = true;
+		combo.setLayoutData(layoutData);
+		// rows as high as the combo, so that it covers its own cell only
+		final int height = combo.computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
+		table.addListener(SWT.MeasureItem, new Listener() {
+			public void handleEvent(Event event) {
+				event.height = Math.max(event.height, height);
+			}
+		});
 		combo.setItems(texts);
 		if (value != null) {
 			combo.select(value);

@@ -63,7 +63,10 @@ public class DialogJobsTest extends TestSupport {
 		new DialogControlContacts("1111");
 		Table table = find(dialog(), Table.class).get(0);
 		assertEquals("No input voltage", table.getItem(0).getText(1));
-		select(find(table, Combo.class).get(3), 1);
+		spin(300);
+		Combo polarity = find(table, Combo.class).get(3);
+		assertEquals("on its cell", table.getItem(1).getBounds(2).y, polarity.getBounds().y);
+		select(polarity, 1);
 		assertEquals(Integer.valueOf(1), ((Relay) table.getItem(1).getData()).getPolarity());
 		assertEquals("Closed", table.getItem(1).getText(2));
 	}
