@@ -48,6 +48,19 @@ public class RequestNetworkSettingsTest extends TestSupport {
 				communityRead, communityWrite);
 	}
 
+	/** A new Request with the typed settings reads back what was written; its traps are read too. */
+	private static Request readBack(NetworkSettings typed) {
+		Request check = new Request(typed);
+		assertTrue(check.tryConnectToUps());
+		check.extractNetworkSettings();
+		assertEquals("10.0.0.5", check.getUps().getNetworkSettings().getIpAddress());
+		assertEquals("255.255.0.0", check.getUps().getNetworkSettings().getMask());
+		assertEquals("10.0.0.1", check.getUps().getNetworkSettings().getGateway());
+		assertEquals(typed.getCommunityRead(), check.getUps().getNetworkSettings().getCommunityRead());
+		check.extractSnmpTrapSettings();
+		return check;
+	}
+
 	@Test
 	public void firstGenerationWritesWithThePasswordAndClosesAccess() throws Exception {
 		startAgent("ups1.data");
@@ -60,15 +73,8 @@ public class RequestNetworkSettingsTest extends TestSupport {
 		request.setSnmpCommunities(typed, null);
 		request.closeAccess();
 
-		Request check = new Request(typed);
-		assertTrue(check.tryConnectToUps());
-		check.extractNetworkSettings();
-		assertEquals("10.0.0.5", check.getUps().getNetworkSettings().getIpAddress());
-		assertEquals("255.255.0.0", check.getUps().getNetworkSettings().getMask());
-		assertEquals("10.0.0.1", check.getUps().getNetworkSettings().getGateway());
-		assertEquals("r1", check.getUps().getNetworkSettings().getCommunityRead());
+		Request check = readBack(typed);
 		assertEquals("w1", check.getUps().getNetworkSettings().getCommunityWrite());
-		check.extractSnmpTrapSettings();
 		assertEquals(Arrays.asList("127.0.0.1", "10.0.0.3"), check.getUps().getSnmpTrapSettings().getTrapRecievers());
 		assertEquals("RU", check.getUps().getSnmpTrapSettings().getLanguage());
 		assertEquals(Integer.valueOf(0), check.getStatusAccess());
@@ -86,14 +92,7 @@ public class RequestNetworkSettingsTest extends TestSupport {
 		request.setSnmpTrapSettings(traps("10.0.0.2", "n/a", "10.0.0.4", "n/a"), "RU", "public");
 		request.setSnmpCommunities(typed, "public");
 
-		Request check = new Request(typed);
-		assertTrue(check.tryConnectToUps());
-		check.extractNetworkSettings();
-		assertEquals("10.0.0.5", check.getUps().getNetworkSettings().getIpAddress());
-		assertEquals("255.255.0.0", check.getUps().getNetworkSettings().getMask());
-		assertEquals("10.0.0.1", check.getUps().getNetworkSettings().getGateway());
-		assertEquals("r2", check.getUps().getNetworkSettings().getCommunityRead());
-		check.extractSnmpTrapSettings();
+		Request check = readBack(typed);
 		assertEquals(Arrays.asList("10.0.0.2", "10.0.0.4", "0.0.0.0", "0.0.0.0"), check.getUps().getSnmpTrapSettings().getTrapRecievers());
 		assertEquals("0", check.getUps().getSnmpTrapSettings().getLanguage());
 	}
