@@ -81,8 +81,8 @@ public class DialogBatteryTest {
 			if (job.getState() != Job.NONE) {
 				job.cancel();
 				// Job.cancel returns false for a job that is already running, and join then blocks
-				// the caller until it ends. runTimer never polls the monitor, so this waits out
-				// the rest of the countdown, up to about 11 s.
+				// the caller until it ends. runTimer polls the monitor every tick, so this waits
+				// at most one tick.
 				if (!job.cancel()) {
 					try {
 						job.join();
@@ -297,7 +297,7 @@ public class DialogBatteryTest {
 			@Override
 			public void shellClosed(ShellEvent e) {
 				// Stops the countdown before disposing so no job outlives the dialog. This can
-				// block the UI thread until the countdown ends.
+				// block the UI thread until the current tick ends.
 				stop();
 				dialog.dispose();
 			}
@@ -343,13 +343,12 @@ public class DialogBatteryTest {
 	 */
 	private void timerJobRun(final Request request) {
 
-		// The countdown runs off the UI thread. Cancellation is reported only after the whole
-		// loop, because runTimer ignores the monitor.
+		// The countdown runs off the UI thread and ends at the next tick once cancelled.
 		job = new Job("First1 Job") {
 			@Override
 			protected IStatus run(IProgressMonitor monitor) {
 
-				runTimer(request);
+				runTimer(request, monitor);
 				if (monitor.isCanceled())
 					return Status.CANCEL_STATUS;
 				else
@@ -365,12 +364,12 @@ public class DialogBatteryTest {
 	/**
 	 * Eleven ticks, i = 10 down to 0, each post one UI update and then sleep one second. The
 	 * result therefore appears after about 10 s, and the job ends about 11 s after start.
-	 * Interrupts are swallowed, so nothing ends the loop early.
+	 * Interrupts are swallowed; a cancelled monitor ends the loop at the next tick.
 	 */
-	private void runTimer(final Request request) {
+	private void runTimer(final Request request, IProgressMonitor monitor) {
 
 		// values
-		for (int i = 10; i >= 0; i--) {
+		for (int i = 10; i >= 0 && !monitor.isCanceled(); i--) {
 
 			// time variable
 			final int f_i = i;

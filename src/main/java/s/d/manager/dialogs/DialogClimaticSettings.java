@@ -3,6 +3,7 @@ package s.d.manager.dialogs;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -146,8 +147,12 @@ public class DialogClimaticSettings {
 				// set password
 				getRequest().
 				setPasswordToWork(password);
-				// open access
-				getRequest().openAccess();
+				// open access; nothing is written without it
+				if (!getRequest().openAccess()) {
+					MessageDialog.openWarning(dialog, Application.getInstance().messages.DialogTitleWarning, getRequest().getStatusAccess() == null
+							? Application.getInstance().messages.DialogOpenAccessNoConnection : Application.getInstance().messages.DialogOpenAccessPwdIncorrect);
+					return;
+				}
 				// write
 				getRequest().
 				setClimatControlUnitValues(climatControlUnitNew);

@@ -3,6 +3,7 @@ package s.d.manager.dialogs;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -136,7 +137,12 @@ public class DialogControlContactsLinux {
           relay.setPolarity(polarityCombo2.getSelectionIndex() );
           relaysNew.add(relay);
           getRequest().setPasswordToWork(password);
-          getRequest().openAccess();
+          // nothing is written without access
+          if (!getRequest().openAccess()) {
+            MessageDialog.openWarning(dialog, Application.getInstance().messages.DialogTitleWarning, getRequest().getStatusAccess() == null
+                ? Application.getInstance().messages.DialogOpenAccessNoConnection : Application.getInstance().messages.DialogOpenAccessPwdIncorrect);
+            return;
+          }
           // A failed write is only printed. Access is closed and values are re-read either way, so
           // the combos end up showing what the device reports rather than what was chosen.
           try {

@@ -1,5 +1,6 @@
 package s.d.manager.dialogs;
 
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
@@ -84,7 +85,7 @@ public class DialogOpenAccess {
     passwordText.addListener(SWT.Verify, gui.getPswListener());
     final Button okButton = new Button(dialog, SWT.PUSH);
     okButton.setText("&OK");
-    okButton.setLayoutData(gridData);
+    okButton.setLayoutData(GridDataFactory.copyData(gridData));
     okButton.addSelectionListener(new SelectionAdapter() {
       @Override
       public void widgetSelected(SelectionEvent e) {
@@ -199,7 +200,7 @@ public class DialogOpenAccess {
     }
     final Button okButton = new Button(dialog, SWT.PUSH);
     okButton.setText("&OK");
-    okButton.setLayoutData(gridData);
+    okButton.setLayoutData(GridDataFactory.copyData(gridData));
     okButton.addSelectionListener(new SelectionAdapter() {
       @Override
       public void widgetSelected(SelectionEvent e) {

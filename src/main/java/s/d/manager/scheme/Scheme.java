@@ -122,7 +122,7 @@ public class Scheme {
 	
 	/**
 	 * Each element starts at the previous one's end point, so the construction order is fixed. Any
-	 * exception here is swallowed, which can leave the scheme partly built.
+	 * exception here is printed, and it can leave the scheme partly built.
 	 */
 	public void Create(int phaseCount){
 		
@@ -217,6 +217,7 @@ public class Scheme {
 			//Set general collection of scheme elements...
 			setSchemeElements();
 		} catch (Exception e) {		
+			e.printStackTrace();
 		}
 	}
 	
@@ -266,6 +267,7 @@ public class Scheme {
 					chooseBatteryMode(request);
 					return;
 				}catch(Exception e){
+					e.printStackTrace();
 					return;
 				}	
 			}
@@ -277,10 +279,10 @@ public class Scheme {
 						setSchemeColor(getSchemeElements(), Colors.GRAY);
 						setSchemeColor(getBatteryLine(), Colors.LIGHT_GREEN);
 							getUpsStateText().setText(messages.SchemeOperatingMode + " "  + messages.SchemeModeBattery, Colors.CYAN);
-				}catch(Exception e){}
+				}catch(Exception e){e.printStackTrace();}
 				return;
 			}
-		}catch(Exception e){}
+		}catch(Exception e){e.printStackTrace();}
 	}
 	
 	/**
@@ -609,14 +611,12 @@ public class Scheme {
 	public void switchSchemeColor(ArrayList<Element> list,  Color g_color){
 		if(list != null){
 			for (int i = 0; i < getSchemeElements().size(); i++) {
-				for (int j = 0; j < list.size(); j++) {
-					if(getSchemeElements().get(i) != list.get(j)){
+					if(!list.contains(getSchemeElements().get(i))){
 						if((getSchemeElements().get(i).getClass() == Element.Line.class) && (((Element.Line)getSchemeElements().get(i)).toDraw()))
 							((Element.Line)getSchemeElements().get(i)).setColor(Colors.GREEN);
 						if(getSchemeElements().get(i).getClass() == Element.Unit.class)
 							((Element.Unit)getSchemeElements().get(i)).setColor(Colors.LIGHT_GREEN);
 					}else getSchemeElements().get(i).setColor(g_color);
-				}
 			}
 		}
 	}

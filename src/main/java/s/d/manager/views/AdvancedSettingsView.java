@@ -141,12 +141,13 @@ public class AdvancedSettingsView {
                 } catch (ConnectionException e1) {
                     MessageDialog.openWarning(shell,messages.DialogTitleWarning,messages.DialogNoConnection);
                 } catch (DataProcessingException e2){
-                    // Only the exact message "No such name" shows a dialog. Any other
-                    // data-processing failure closes without notice.
-                    if (e2.getMessage().equals("No such name")) MessageDialog.openWarning(shell,messages.DialogTitleWarning,"Команда не выполнена, не существует такой oid");
+                    // "No such name" names the missing oid; any other failure shows its message.
+                    if ("No such name".equals(e2.getMessage())) MessageDialog.openWarning(shell,messages.DialogTitleWarning,"Команда не выполнена, не существует такой oid");
+                    else MessageDialog.openWarning(shell,messages.DialogTitleWarning,"Команда не выполнена: " + e2.getMessage());
                 }
                 catch (Exception e1) {
                     e1.printStackTrace();
+                    MessageDialog.openWarning(shell,messages.DialogTitleWarning,"Настройки не записаны. Неизвестная ошибка!");
                 }
                 // Settings are re-read after every attempt, failed or not, so the widgets show
                 // what the device reports rather than what was typed.
@@ -214,7 +215,8 @@ public class AdvancedSettingsView {
                 } catch (ConnectionException e1) {
                     MessageDialog.openWarning(shell,messages.DialogTitleWarning,messages.DialogNoConnection);
                 } catch (DataProcessingException e2){
-                    if (e2.getMessage().equals("No such name")) MessageDialog.openWarning(shell,messages.DialogTitleWarning,"Команда не выполнена, не существует такой oid");
+                    if ("No such name".equals(e2.getMessage())) MessageDialog.openWarning(shell,messages.DialogTitleWarning,"Команда не выполнена, не существует такой oid");
+                    else MessageDialog.openWarning(shell,messages.DialogTitleWarning,"Команда не выполнена: " + e2.getMessage());
                 }
                 catch (Exception e1) {
                     MessageDialog.openWarning(shell,messages.DialogTitleWarning,"Калибровка не произведена. Неизвестная ошибка!");

@@ -753,6 +753,12 @@ public class MainView {
 				return;
 			}
 			Integer batteryFlag = upsParams.getUpsBatteryAlarmFlag();
+			// No value read is shown as n/a, as the Ups_1 decoder does.
+			if (batteryFlag == null) {
+				setLabelColor(getUpsBatteryLabel(), SWT.COLOR_RED);
+				setLabelValue(getUpsBatteryLabel(), "n/a");
+				return;
+			}
 			
 		    // The status codes come from the comments on each case. Only discharging, low, problem
 		    // and undervoltage raise TOOLITEM_ALARM. Codes outside 0 to 7 leave the label as it

@@ -1031,13 +1031,13 @@ public class SettingsView {
 
 	/**
 	 * A null parameter enables the controls. A connected flag of 0 keeps them disabled, and any
-	 * other value enables them.
+	 * other value, or none, enables them.
 	 */
 	@Inject
 	@Optional
 	public void SetButtonsEnabled(@EventTopic("CONNECTION_OK") UpsParam upsParams) {
 		if (upsParams != null) {
-			if (upsParams.getUpsConnectedFlag() == 0) {
+			if (upsParams.getUpsConnectedFlag() != null && upsParams.getUpsConnectedFlag() == 0) {
 				setButtonsEnabled(false);
 				setTextsEnabled(false);
 				adaptViewForRequestMode();
@@ -1101,7 +1101,7 @@ public class SettingsView {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			changePassword.setText(messages.ChangePasswordBtn);
+			changePassword.setText(Application.getInstance().requestMode == Application.RequestMode.Ups_2 ? messages.ChangeCommunityWriteBtn : messages.ChangePasswordBtn);
 			communityRead.setText(messages.CommunityReadLabel);
 			communityReadText.pack();
 			UpsSettingsGroup.setText(messages.SnmpSettingsGroup);

@@ -132,12 +132,15 @@ public class TuningPart {
 	                relaysNew.add(new Relay(2, 0));
 	                relaysNew.add(new Relay(5, 0));
 
-	                // A failure here is only printed. The sequence goes on and still logs the
-	                // relay change below.
+	                // A failure here closes access and stops the sequence.
 	                try{
 	                    request.setRelaysValues(relaysNew);
 	                }catch (Exception ex){
 	                    ex.printStackTrace();
+	                    mainText.insert("Назначение сигнальных реле не изменено \n");
+	                    request.closeAccess();
+	                    MessageDialog.openError(composite.getShell(), "Внимание!", "Не удалось изменить назначение сигнальных реле.");
+	                    return;
 	                }
 
 	                mainText.insert("Меняю назначение сигнальных реле \n");

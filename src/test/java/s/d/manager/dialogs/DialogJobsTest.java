@@ -2,6 +2,7 @@ package s.d.manager.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -138,5 +139,29 @@ public class DialogJobsTest extends TestSupport {
 		stopAgent();
 		start.notifyListeners(SWT.Selection, new Event());
 		assertEquals("No connection to the UPS!", test.getStateLabel().getText());
+	}
+
+	/** Closing the dialog during the countdown ends it within a tick. */
+	@Test
+	public void batteryTestDialogClosesDuringTheCountdown() throws Exception {
+		startAgent("ups1.data");
+		new DialogBatteryTest();
+		find(dialog(), Text.class).get(0).setText("1111");
+		find(dialog(), Button.class).get(0).notifyListeners(SWT.Selection, new Event());
+		spin(500);
+		long start = System.currentTimeMillis();
+		dialog().close();
+		assertTrue(System.currentTimeMillis() - start < 2000);
+	}
+
+	/** Applying relays or climatic settings with a wrong password writes nothing and says so. */
+	@Test
+	public void settingsNeedOpenAccess() throws Exception {
+		startAgent("ups1.data");
+		new DialogControlContactsLinux("9999");
+		assertEquals("Incorrect password!", messageAfter(find(dialog(), Button.class).get(0)));
+		dialog().dispose();
+		new DialogClimaticSettings("9999");
+		assertEquals("Incorrect password!", messageAfter(find(dialog(), Button.class).get(0)));
 	}
 }

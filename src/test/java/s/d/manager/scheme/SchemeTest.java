@@ -91,4 +91,12 @@ public class SchemeTest extends TestSupport {
 		scheme.redraw(request(false, 1, 0, 0, 4));
 		assertEquals(Colors.GREEN, scheme.getBattery().color);
 	}
+
+	/** Every element of the switched line takes its colour. */
+	@Test
+	public void switchedLineTakesItsColour() {
+		scheme.switchSchemeColor(scheme.getBatteryLine(), Colors.ORANGE);
+		for (Element element : scheme.getBatteryLine())
+			assertEquals(Colors.ORANGE, element.color);
+	}
 }

@@ -48,6 +48,7 @@ import s.d.manager.model.Colors;
 import s.d.manager.model.CustomTray;
 import s.d.manager.model.RequestJobS;
 import s.d.manager.model.Settings;
+import s.d.manager.model.ups.UpsParam;
 import s.d.manager.scheme.Element;
 
 /**
@@ -221,5 +222,9 @@ public class MonitoringTest extends TestSupport {
 		assertEquals(Job.NONE, RequestJobS.getInstance().getState());
 		spin(200);
 		assertEquals(m.ToolItemInqueryStop, text(status, "status"));
+		// a poll that read no battery status
+		view.setBatteryFlag_Ups_2(new UpsParam());
+		spin(200);
+		assertEquals("n/a", view.getUpsBatteryLabel().getText());
 	}
 }

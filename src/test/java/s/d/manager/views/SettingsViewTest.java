@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import s.d.manager.TestSupport;
 import s.d.manager.model.Settings;
+import s.d.manager.model.ups.UpsParam;
 
 /**
  * SettingsView's system settings group and its address checks, on a real Display.
@@ -91,6 +92,18 @@ public class SettingsViewTest extends TestSupport {
 			if (child instanceof Composite)
 				assertLabelsShown((Composite) child);
 		}
+	}
+
+	/** A poll that read no connected flag enables the controls; a flag of 0 keeps them disabled. */
+	@Test
+	public void connectionEventEnablesTheControls() throws Exception {
+		SettingsView view = createView();
+		UpsParam params = new UpsParam();
+		view.SetButtonsEnabled(params);
+		assertTrue(view.getStartTestButton().getEnabled());
+		params.setUpsConnectedFlag(0);
+		view.SetButtonsEnabled(params);
+		assertFalse(view.getStartTestButton().getEnabled());
 	}
 
 	@Test
