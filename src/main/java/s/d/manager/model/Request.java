@@ -763,8 +763,8 @@ public class Request {
 		controlContacts = new ArrayList<ControlContact>();
 
 		if (!getClient().getErrorConnection()) {
-			// Contacts 1 and 2 are read one at a time. The error flag is checked only after both
-			// reads, so one failure discards the whole list.
+			// Contacts 1 and 2 are read one at a time. Each read sets the error flag afresh and it is
+			// checked only after both reads, so a failed second read discards the whole list.
 			for (int i = 1; i < 3; i++) {
 				ControlContact cc = new ControlContact();
 				cc.setStatusFlag(getClient().getAsInt(upsMib.controlContactStatusFlagSection + i));

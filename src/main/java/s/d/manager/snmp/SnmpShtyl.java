@@ -316,11 +316,11 @@ public class SnmpShtyl
 			{
 				snmpList=null;
 			}
-			try
-			{
-				snmp.close();
-			} catch (IOException e){}
 		}
+		try
+		{
+			snmp.close();
+		} catch (IOException e){}
 		return snmpList;
 	}
 	/**
@@ -354,11 +354,11 @@ public class SnmpShtyl
 			{
 				tableEvents=null;
 			}
-			try
-			{
-				snmp.close();
-			} catch (IOException e){}
 		}
+		try
+		{
+			snmp.close();
+		} catch (IOException e){}
 		return tableEvents;
 	}
 	/**
@@ -759,6 +759,7 @@ public class SnmpShtyl
 			return null;
 		}
 		Snmp snmp = new Snmp(getTransport());
+		setErrorConnection(false);
 		Integer value=null;
 		ResponseEvent response=null;
 		PDU responsePDU=null;
@@ -837,7 +838,15 @@ public class SnmpShtyl
 			PDU pdu = new PDU();
 			pdu.add(new VariableBinding(new OID(oidValue), new Integer32(value)));
 			pdu.setType(PDU.SET);
-			ResponseEvent response = snmp.set(pdu, getTargetWrite());
+			ResponseEvent response;
+			try
+			{
+				response = snmp.set(pdu, getTargetWrite());
+			}
+			finally
+			{
+				snmp.close();
+			}
 			if (response == null) {
 				throw new ConnectionException("\u0412\u044b\u0448\u0435\u043b \u043f\u0435\u0440\u0438\u043e\u0434 \u043e\u0436\u0438\u0434\u0430\u043d\u0438\u044f \u043e\u0442\u0432\u0435\u0442\u0430\u00b0");
 			}
@@ -929,6 +938,7 @@ public class SnmpShtyl
                 }
             }
         }
+		snmp.close();
 	}
 	/**
 	 * This overwrites the stored write community for this call and all later writes. Only String,
@@ -957,6 +967,7 @@ public class SnmpShtyl
 			try
 			{
 				ResponseEvent event = snmp.set(pdu, getTargetWrite());
+				snmp.close();
 				if (event != null)
 		        {
 		            PDU responsePDU = event.getResponse();
@@ -1004,6 +1015,7 @@ public class SnmpShtyl
 				snmp.set(pdu, getTargetWrite()).getResponse();
 			} catch (Exception e)
 			{
+				setErrorConnection(true);
 			}
 			try
 			{
