@@ -34,9 +34,8 @@ public class CustomTray {
 		} else {
 			item = new TrayItem(tray, SWT.NONE);
 			item.setToolTipText("SWT TrayItem");
-			// Starts with code 1, which marks the status as connected before any real status has
-			// come in.
-			setImage(1);
+			// Starts with code 3, no connection, until the first poll reports the real status.
+			setImage(3);
 			item.addSelectionListener(new SelectionAdapter() {
 				
 				@Override

@@ -1184,7 +1184,6 @@ public class Request {
 		if (!getClient().getErrorConnection()) {
 			climatControl.fillClimatControl_2_Temperatures(values2);
 			setIsFailed(false);
-			setIsFailed(true);
 		} else {
 			setIsFailed(true);
 		}
@@ -1246,7 +1245,7 @@ public class Request {
 		List<Integer> values1 = getClient().getAsInt(climatControl.getClimatControl_1_FanOids());
 		if (!getClient().getErrorConnection()) {
 			climatControl.fillClimatControl_1_Fan(values1);
-			setIsFailed(true);
+			setIsFailed(false);
 		} else {
 			setIsFailed(true);
 		}
@@ -1256,7 +1255,7 @@ public class Request {
 		List<Integer> values2 = getClient().getAsInt(climatControl.getClimatControl_2_FanOids());
 		if (!getClient().getErrorConnection()) {
 			climatControl.fillClimatControl_2_Fan(values2);
-			setIsFailed(true);
+			setIsFailed(false);
 		} else {
 			setIsFailed(true);
 		}

@@ -72,8 +72,10 @@ public class RequestJobS extends Job {
 				broker.post("TOOLITEM_STATUS", messages.ToolItemInqueryStart + " (" + request.getUps().getNetworkSettings().getIpAddressWan() + ")");
 			} catch (Exception e) {
 			}
-			// Poll again in 5 seconds.
-			schedule(5000L);
+			// Poll again in 5 seconds, unless Stop() cancelled this run.
+			if (!monitor.isCanceled()) {
+				schedule(5000L);
+			}
 			return Status.OK_STATUS;
 		}
 		return Status.OK_STATUS;
@@ -251,9 +253,8 @@ public class RequestJobS extends Job {
 
 							Application.getInstance().tray.setImage(1);
 							// Each flag is checked in its own try block so a failure on one does
-							// not skip the rest. Every check sets the tray image, so the
-							// battery-low flag, checked last, decides the image whenever it is
-							// non-null.
+							// not skip the rest. A raised alarm flag sets the alarm image, which a
+							// later flag at 0 leaves in place.
 							try {
 								if ( (getRequest().getUps().getUpsParams().getUpsBypassStatusFlag() != null) ) {
 									if (getRequest().getUps().getUpsParams().getUpsBypassStatusFlag() == 1) {
@@ -272,8 +273,6 @@ public class RequestJobS extends Job {
 										Application.getInstance().tray.setImage(2);
 										Application.getInstance().tray.setTooltipText(messages.AlarmLineInNotPresent);
 										broker.send("TOOLITEM_ALARM_INPUT_LINE",messages.AlarmLineInNotPresent);
-									} else {
-										Application.getInstance().tray.setImage(1);
 									}
 								}
 							}catch (Exception e) {
@@ -284,8 +283,6 @@ public class RequestJobS extends Job {
 									if (getRequest().getUps().getUpsParams().getUpsBatteryAlarmFlag() == 1) {
 										Application.getInstance().tray.setImage(2);
 										broker.send("TOOLITEM_ALARM", messages.BatteryStateProblem);
-									} else {
-										Application.getInstance().tray.setImage(1);
 									}
 								}
 							}catch (Exception e) {
@@ -296,8 +293,6 @@ public class RequestJobS extends Job {
 									if (getRequest().getUps().getUpsParams().getUpsBatteryLowFlag() == 1) {
 										Application.getInstance().tray.setImage(2);
 										broker.send("TOOLITEM_ALARM", messages.BatteriesLow);
-									} else {
-										Application.getInstance().tray.setImage(1);
 									}
 								}
 							}catch (Exception e) {
@@ -324,11 +319,15 @@ public class RequestJobS extends Job {
 			public void run() {
 
 				// Full update after reconnect.
-				if (getLastRequest().isFailed()) {
+				if (!getRequest().isFailed() && getLastRequest().isFailed()) {
 					getRequest().extractPassportSettings();
 					getRequest().extractSnmpTrapSettings();
 					getRequest().extractNetworkSettings();
 					broker.send("GET_TRAP_AND_PASSPORT_PARAMS", getRequest());
+				}
+				if (getRequest().isFailed()) {
+					broker.send("NO_CONNECTION", getRequest().getUps().getUpsParams());
+					broker.send("TOOLITEM_ALARM",messages.UpsConnectionLost);
 					Application.getInstance().tray.setImage(3);
 					
 				} else {

@@ -74,8 +74,9 @@ public class Settings {
 		try {
 
 			// Properties rejects null values with a NullPointerException, and only IOException is
-			// caught here. A null field in this first group therefore escapes write(). After
-			// read(), a field is null whenever its key is missing from the file.
+			// caught here. A null field in this first group would therefore escape write(), so
+			// read() fills a key of this group that the file lacks with its default. A missing key
+			// of the other groups reads as null.
 			prop.setProperty("ipAddressUPS", ipAddressUPS);
 			prop.setProperty("ipAddressUPSWan", ipAddressUPSWan);
 			prop.setProperty("port", port);
@@ -116,7 +117,9 @@ public class Settings {
 			}
 			// shutDownPeriod and password are never set here, so whatever prop already held for
 			// them is stored again.
-			prop.store(new FileOutputStream(file), null);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				prop.store(out, null);
+			}
 
 		} catch (IOException e) {
 		}
@@ -143,7 +146,9 @@ public class Settings {
 			prop.setProperty("communityWrite",
 					networkSettings.getCommunityWrite());
 
-			prop.store(new FileOutputStream(file), null);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				prop.store(out, null);
+			}
 
 		} catch (IOException e) {
 		}
@@ -197,7 +202,9 @@ public class Settings {
 			prop.setProperty("shutDownPeriod", "30");
 			prop.setProperty("soundSignalization", "0");
 
-			prop.store(new FileOutputStream(file), null);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				prop.store(out, null);
+			}
 
 		} catch (IOException e) {
 		}
@@ -212,7 +219,9 @@ public class Settings {
 			prop.setProperty("ipAddressTrap3", upsPassportDefault);
 			prop.setProperty("ipAddressTrap4", upsPassportDefault);
 			prop.setProperty("trapLanguage", "0");
-			prop.store(new FileOutputStream(file), null);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				prop.store(out, null);
+			}
 		} catch (IOException e) {
 		}
 	}
@@ -226,7 +235,9 @@ public class Settings {
 			prop.setProperty("upsRatedFrequency", upsPassportDefault);
 			prop.setProperty("upsPhaseCount", "1");
 
-			prop.store(new FileOutputStream(file), null);
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				prop.store(out, null);
+			}
 
 		} catch (IOException e) {
 		}
@@ -243,21 +254,22 @@ public class Settings {
 			// in-memory values. If opening fails, the fields below are refilled from prop
 			// unchanged.
 			prop.load(fs);
+			fs.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		ipAddressUPS = prop.getProperty("ipAddressUPS");
-		ipAddressUPSWan = prop.getProperty("ipAddressUPSWan");
-		port = prop.getProperty("port");
-		mask = prop.getProperty("mask");
-		gateway = prop.getProperty("gateway");
-		communityRead = prop.getProperty("communityRead");
-		communityWrite = prop.getProperty("communityWrite");
-		onBatteryLowEvent = prop.getProperty("onBatteryLowEvent");
-		onInputLineFailEvent = prop.getProperty("onInputLineFailEvent");
+		ipAddressUPS = prop.getProperty("ipAddressUPS", defaultIpAddress);
+		ipAddressUPSWan = prop.getProperty("ipAddressUPSWan", defaultIpAddressWan);
+		port = prop.getProperty("port", defaultPort);
+		mask = prop.getProperty("mask", defaultMask);
+		gateway = prop.getProperty("gateway", defaultGateway);
+		communityRead = prop.getProperty("communityRead", defaultCommunityRead);
+		communityWrite = prop.getProperty("communityWrite", defaultCommunityWrite);
+		onBatteryLowEvent = prop.getProperty("onBatteryLowEvent", defaultBatteryLowEvent);
+		onInputLineFailEvent = prop.getProperty("onInputLineFailEvent", defaultInputLineFailEvent);
 		upsRatedACVoltage = prop.getProperty("upsRatedACVoltage");
 		upsMaxACCurrent = prop.getProperty("upsMaxACCurrent");
 		upsNominalBatVoltage = prop.getProperty("upsNominalBatVoltage");
@@ -270,7 +282,7 @@ public class Settings {
 		trapLanguage = prop.getProperty("trapLanguage");
 		systemLanguage = prop.getProperty("systemLanguage");
 		shutDownPeriod = prop.getProperty("shutDownPeriod");
-		soundSignalization = prop.getProperty("soundSignalization");
+		soundSignalization = prop.getProperty("soundSignalization", defaultSoundSignalization);
 	}
 
 	/**
@@ -280,8 +292,8 @@ public class Settings {
 		// getSelectionIndex returns -1 when nothing is selected, and that is stored as "-1".
 		systemLanguage = Integer.toString(systemLanguageCombo.getSelectionIndex());
 		prop.setProperty("systemLanguage", systemLanguage);
-		try {
-			prop.store(new FileOutputStream(file), null);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			prop.store(out, null);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -297,8 +309,8 @@ public class Settings {
 		onInputLineFailEvent = Integer.toString(alarmEventInputLineFail.getSelectionIndex());
 		prop.setProperty("onBatteryLowEvent", onBatteryLowEvent);
 		prop.setProperty("onInputLineFailEvent", onInputLineFailEvent);
-		try {
-			prop.store(new FileOutputStream(file), null);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			prop.store(out, null);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -318,8 +330,8 @@ public class Settings {
 			soundSignalization = "0";
 		}
 		prop.setProperty("soundSignalization", soundSignalization);
-		try {
-			prop.store(new FileOutputStream(file), null);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			prop.store(out, null);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -335,8 +347,8 @@ public class Settings {
 			onInputLineFailEvent = "2";
 		}
 		prop.setProperty("onInputLineFailEvent", onInputLineFailEvent);
-		try {
-			prop.store(new FileOutputStream(file), null);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			prop.store(out, null);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -352,8 +364,8 @@ public class Settings {
 			onBatteryLowEvent = "2";
 		}
 		prop.setProperty("onBatteryLowEvent", onBatteryLowEvent);
-		try {
-			prop.store(new FileOutputStream(file), null);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			prop.store(out, null);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {

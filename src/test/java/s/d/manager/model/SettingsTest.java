@@ -2,7 +2,12 @@ package s.d.manager.model;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -33,6 +38,25 @@ public class SettingsTest extends TestSupport {
 			System.setProperty("ups.defaultAddress", before);
 		}
 		assertEquals("127.0.0.2", stored().ipAddressUPSWan);
+	}
+
+	/** A key missing from an existing file reads as its default, and saving still stores the rest. */
+	@Test
+	public void missingKeyReadsAsItsDefaultAndSavingWorks() throws Exception {
+		Path file = workspace.resolve("config.properties");
+		Properties stored = new Properties();
+		try (InputStream in = Files.newInputStream(file)) {
+			stored.load(in);
+		}
+		stored.remove("soundSignalization");
+		try (OutputStream out = Files.newOutputStream(file)) {
+			stored.store(out, null);
+		}
+		Settings settings = stored();
+		settings.gateway = "10.0.0.7";
+		settings.write();
+		assertEquals("10.0.0.7", stored().gateway);
+		assertEquals("0", stored().soundSignalization);
 	}
 
 	/** A device value that is missing falls back as loadValuesFromUps says, and everything is stored. */

@@ -362,7 +362,7 @@ public class ClimatControl {
 		CLIMAT_CONTROL_UNIT_2_IN_NUMBER = values.get(2);
 		CLIMAT_CONTROL_UNIT_2_OUT_NUMBER = values.get(3);
 
-		climatControlUnitList.add(new ClimatControlUnit(0, CLIMAT_CONTROL_UNIT_2_PRESENCE));
+		climatControlUnitList.add(new ClimatControlUnit(1, CLIMAT_CONTROL_UNIT_2_PRESENCE));
 
 		climatControUnit2Values.put("CLIMAT_CONTROL_UNIT_2_PRESENCE", CLIMAT_CONTROL_UNIT_2_PRESENCE);
 		climatControUnit2Values.put("CLIMAT_CONTROL_UNIT_2_CONNECT", CLIMAT_CONTROL_UNIT_2_CONNECT);
