@@ -159,8 +159,8 @@ public class DialogBatteryTest {
 		case Ups_1:
 
 			passwordText.setTextLimit(4);
-			// 25 is SWT.Verify, so the Gui listener sees each edit before it reaches the field.
-			passwordText.addListener(25, gui.getPswListener());
+			// The Gui listener sees each edit before it reaches the field.
+			passwordText.addListener(SWT.Verify, gui.getPswListener());
 			passwordText.setLayoutData(gridData);
 			password.setText(Application.getInstance().messages.DialogBatteryInputPassword);
 			break;
@@ -285,9 +285,8 @@ public class DialogBatteryTest {
 			@Override
 			public void keyPressed(KeyEvent e) {
 				if (e.keyCode == SWT.CR) {
-					// SWT.CR is the character 13, the same number as the event type SWT.Selection.
-					// This therefore fires the button's selection listener as a click would.
-					startTestBtn.notifyListeners(SWT.CR, new Event());
+					// Fires the button's selection listener as a click would.
+					startTestBtn.notifyListeners(SWT.Selection, new Event());
 				}
 			}
 		});

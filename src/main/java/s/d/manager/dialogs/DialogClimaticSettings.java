@@ -67,12 +67,12 @@ public class DialogClimaticSettings {
 		dialog = gui.createOsSpecificDialog();
 		dialog.setSize(500, 200);
 		// close listener for the dialog
-		dialog.addListener(21,
+		dialog.addListener(SWT.Close,
 				new Listener() {
 					@Override
 					public void handleEvent(Event event) {
-						// Event type 21 is SWT.Close, so access is closed whenever the dialog
-						// closes, whether or not Apply ever opened it.
+						// Access is closed whenever the dialog closes, whether or not Apply ever
+						// opened it.
 						getRequest().closeAccess(); // close the transmission
 						dialog.dispose(); // closeDialog
 					};

@@ -81,12 +81,11 @@ public class DialogControlContacts {
 		dialog = gui.createOsSpecificDialog();
 		dialog.setSize(500, 200);
 		// close listener for the dialog
-		dialog.addListener(21,
+		dialog.addListener(SWT.Close,
 				new Listener() {
 					@Override
 					public void handleEvent(Event event) {
-						// Event type 21 is SWT.Close, so access is closed on every close, even if
-						// Apply never opened it.
+						// Access is closed on every close, even if Apply never opened it.
 						getRequest().closeAccess(); // close the transmission
 						dialog.dispose(); // closeDialog
 					};

@@ -139,7 +139,7 @@ public class DialogOpenAccess {
     passwordText.addKeyListener(new KeyAdapter() {
       @Override
       public void keyPressed(KeyEvent e) {
-        if (e.keyCode == SWT.CR) {okButton.notifyListeners(SWT.CR, new Event());
+        if (e.keyCode == SWT.CR) {okButton.notifyListeners(SWT.Selection, new Event());
         }
       }
     });  
@@ -239,7 +239,7 @@ public class DialogOpenAccess {
       @Override
       public void keyPressed(KeyEvent e) {
         if (e.keyCode == SWT.CR)
-          {okButton.notifyListeners(SWT.CR, new Event());
+          {okButton.notifyListeners(SWT.Selection, new Event());
         }
       }
     });

@@ -186,12 +186,12 @@ public class DialogPassword {
 				}
 			}
 		});
-		// Only Enter (key code 13) in the confirmation field submits. It runs the OK button's own
+		// Only Enter in the confirmation field submits. It runs the OK button's own
 		// listener, so both paths share the same checks.
 		confirmPasswordText.addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent e) {
-					if (e.keyCode==13){
+					if (e.keyCode==SWT.CR){
 						okButton.notifyListeners(SWT.Selection, new Event());
 					}
 				}
