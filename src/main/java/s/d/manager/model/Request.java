@@ -213,8 +213,8 @@ public class Request {
 			getUps().setPhaseParams(phParams);
 		} else if (upsMib instanceof UpsMib_2) {
 			try {
-				// input and output phase counts
-				List<Integer> indexes = getClient().getAsInt("1.3.6.1.4.1.34498.2.6.2.1.0", "1.3.6.1.4.1.34498.2.6.2.2.0");
+				UpsMib_2 mib = (UpsMib_2) upsMib;
+				List<Integer> indexes = getClient().getAsInt(mib.ups2InputPhaseNumber, mib.ups2OutputPhaseNumber);
 				if (!getClient().getErrorConnection()) {
 
 					Integer inputNumber = indexes.get(0);
@@ -225,9 +225,8 @@ public class Request {
 					// The single `&` evaluates both comparisons. A null count would throw while
 					// unboxing, and the outer catch would handle it.
 					if ((inputNumber == 1 & outputNumber == 1)) {
-						// input voltage, frequency, output voltage, output load of phase A
-						List<Integer> valuesA = getClient().getAsInt("1.3.6.1.4.1.34498.2.6.2.4.1.0", "1.3.6.1.4.1.34498.2.6.2.4.7.0",
-								"1.3.6.1.4.1.34498.2.6.2.6.1.0", "1.3.6.1.4.1.34498.2.6.2.6.10.0");
+						List<Integer> valuesA = getClient().getAsInt(mib.ups2PhaseAInputVoltage, mib.ups2InputGridFrequency,
+								mib.ups2PhaseAOutputVoltage, mib.ups2PhaseALoadPercent);
 						if (!getClient().getErrorConnection()) {
 							phParams = new ArrayList<PhaseParam>();
 							phParams.add(createUpsPhaseParam(indexes.get(0), valuesA));
@@ -235,14 +234,14 @@ public class Request {
 					}
 
 					// Any three-phase side reads all three phases. Every phase reuses the same
-					// frequency OID (4.7), so the three entries carry one shared frequency.
+					// grid frequency OID, so the three entries carry one shared frequency.
 					if ((inputNumber == 1 & outputNumber == 3) | (inputNumber == 3 & outputNumber == 1) | (inputNumber == 3 & outputNumber == 3)) {
-						List<Integer> valuesA = getClient().getAsInt("1.3.6.1.4.1.34498.2.6.2.4.1.0", "1.3.6.1.4.1.34498.2.6.2.4.7.0",
-								"1.3.6.1.4.1.34498.2.6.2.6.1.0", "1.3.6.1.4.1.34498.2.6.2.6.10.0");
-						List<Integer> valuesB = getClient().getAsInt("1.3.6.1.4.1.34498.2.6.2.4.2.0", "1.3.6.1.4.1.34498.2.6.2.4.7.0",
-								"1.3.6.1.4.1.34498.2.6.2.6.2.0", "1.3.6.1.4.1.34498.2.6.2.6.11.0");
-						List<Integer> valuesC = getClient().getAsInt("1.3.6.1.4.1.34498.2.6.2.4.3.0", "1.3.6.1.4.1.34498.2.6.2.4.7.0",
-								"1.3.6.1.4.1.34498.2.6.2.6.3.0", "1.3.6.1.4.1.34498.2.6.2.6.12.0");
+						List<Integer> valuesA = getClient().getAsInt(mib.ups2PhaseAInputVoltage, mib.ups2InputGridFrequency,
+								mib.ups2PhaseAOutputVoltage, mib.ups2PhaseALoadPercent);
+						List<Integer> valuesB = getClient().getAsInt(mib.ups2PhaseBInputVoltage, mib.ups2InputGridFrequency,
+								mib.ups2PhaseBOutputVoltage, mib.ups2PhaseBLoadPercent);
+						List<Integer> valuesC = getClient().getAsInt(mib.ups2PhaseCInputVoltage, mib.ups2InputGridFrequency,
+								mib.ups2PhaseCOutputVoltage, mib.ups2PhaseCLoadPercent);
 						if (!getClient().getErrorConnection()) {
 							phParams = new ArrayList<PhaseParam>();
 							phParams.add(createUpsPhaseParam(1, valuesA));
@@ -371,8 +370,7 @@ public class Request {
 
 	public void extractUpsSettings() {
 		List<Integer> settingsList = new ArrayList<Integer>();
-		// output voltage and bypass voltage correction
-		settingsList = getClient().getAsInt("1.3.6.1.4.1.34498.2.3.8.1.1.0", "1.3.6.1.4.1.34498.2.3.8.1.2.0");
+		settingsList = getClient().getAsInt(upsMib.UPS_SETTINGS_OUTPUT_VOLTAGE, upsMib.UPS_SETTINGS_BYPASS_CORRECTION);
 		if (!getClient().getErrorConnection()) {
 			UpsSettings upsSettings = new UpsSettings();
 			upsSettings.setUpsOutputVoltage(settingsList.get(0));
@@ -385,23 +383,23 @@ public class Request {
 	}
 
 	public void setUpsOutputVoltage(Integer value) throws Exception {
-		this.getClient().set("1.3.6.1.4.1.34498.2.3.8.1.1.0", value);
+		this.getClient().set(upsMib.UPS_SETTINGS_OUTPUT_VOLTAGE, value);
 	}
 
 	public void setUpsBypassVoltageCorrection(Integer value) throws Exception {
-		this.getClient().set("1.3.6.1.4.1.34498.2.3.8.1.2.0", value);
+		this.getClient().set(upsMib.UPS_SETTINGS_BYPASS_CORRECTION, value);
 	}
 
 	public void setUpsCalibrationBattryVoltage(Double value) throws Exception {
-		this.getClient().set("1.3.6.1.4.1.34498.2.3.9.1.0", value);
+		this.getClient().set(upsMib.UPS_CALIBRATION_BATTERY_VOLTAGE, value);
 	}
 
 	public void setUpsCalibrationConstantOutputDCAC(Double value) throws Exception {
-		this.getClient().set("1.3.6.1.4.1.34498.2.3.9.2.0", value);
+		this.getClient().set(upsMib.UPS_CALIBRATION_OUTPUT_CONSTANT_DC_AC, value);
 	}
 
 	public void setUpsCalibrationConstantOutputACAC(Double value) throws Exception {
-		this.getClient().set("1.3.6.1.4.1.34498.2.3.9.3.0", value);
+		this.getClient().set(upsMib.UPS_CALIBRATION_OUTPUT_CONSTANT_AC_AC, value);
 	}
 
 	public void setPasswordToWork(String passwordToWork) {
@@ -1521,9 +1519,8 @@ public class Request {
 	 */
 	public void extractCalibrationParams() {
 		List<Integer> paramsList = new ArrayList<Integer>();
-		// battery voltage, DC/AC and AC/AC output constants
-		paramsList = getClient().getAsInt("1.3.6.1.4.1.34498.2.3.9.1.0", "1.3.6.1.4.1.34498.2.3.9.2.0",
-				"1.3.6.1.4.1.34498.2.3.9.3.0");
+		paramsList = getClient().getAsInt(upsMib.UPS_CALIBRATION_BATTERY_VOLTAGE, upsMib.UPS_CALIBRATION_OUTPUT_CONSTANT_DC_AC,
+				upsMib.UPS_CALIBRATION_OUTPUT_CONSTANT_AC_AC);
 		if (!getClient().getErrorConnection()) {
 			UpsCalibrationParams calibrationParams = new UpsCalibrationParams();
 			calibrationParams.setBatteryVoltage(paramsList.get(0));
