@@ -171,19 +171,18 @@ public class Settings {
 	public void writeDefault() {
 		try {
 
-			// These literals repeat the default* constants, so a changed default must be changed
-			// in both places. The key "password" is written but never loaded by read().
-			prop.setProperty("ipAddressUPS", "192.168.0.1");
+			// The key "password" is written but never loaded by read().
+			prop.setProperty("ipAddressUPS", defaultIpAddress);
 			prop.setProperty("ipAddressUPSWan", defaultIpAddressWan);
-			prop.setProperty("port", "161");
-			prop.setProperty("mask", "255.255.255.0");
-			prop.setProperty("gateway", "192.168.0.100");
-			prop.setProperty("password", "1111");
-			prop.setProperty("communityRead", "public");
-			prop.setProperty("communityWrite", "public");
-			prop.setProperty("onBatteryLowEvent", "2");
-			prop.setProperty("onInputLineFailEvent", "2");
-			prop.setProperty("upsPhaseCount", "1");
+			prop.setProperty("port", defaultPort);
+			prop.setProperty("mask", defaultMask);
+			prop.setProperty("gateway", defaultGateway);
+			prop.setProperty("password", defaultPassword);
+			prop.setProperty("communityRead", defaultCommunityRead);
+			prop.setProperty("communityWrite", defaultCommunityWrite);
+			prop.setProperty("onBatteryLowEvent", defaultBatteryLowEvent);
+			prop.setProperty("onInputLineFailEvent", defaultInputLineFailEvent);
+			prop.setProperty("upsPhaseCount", defaultPhaseCount);
 
 			// Trap addresses share the "n/a" placeholder with the passport values.
 			String upsPassportDefault = "n/a";
@@ -191,16 +190,16 @@ public class Settings {
 			prop.setProperty("upsMaxACCurrent", upsPassportDefault);
 			prop.setProperty("upsNominalBatVoltage", upsPassportDefault);
 			prop.setProperty("upsRatedFrequency", upsPassportDefault);
-			prop.setProperty("upsPhaseCount", "1");
+			prop.setProperty("upsPhaseCount", defaultPhaseCount);
 
 			prop.setProperty("ipAddressTrap1", upsPassportDefault);
 			prop.setProperty("ipAddressTrap2", upsPassportDefault);
 			prop.setProperty("ipAddressTrap3", upsPassportDefault);
 			prop.setProperty("ipAddressTrap4", upsPassportDefault);
-			prop.setProperty("trapLanguage", "0");
-			prop.setProperty("systemLanguage", "1");
-			prop.setProperty("shutDownPeriod", "30");
-			prop.setProperty("soundSignalization", "0");
+			prop.setProperty("trapLanguage", defaultTrapLanguage);
+			prop.setProperty("systemLanguage", defaultSystemLanguage);
+			prop.setProperty("shutDownPeriod", defaultShutDownPeriod);
+			prop.setProperty("soundSignalization", defaultSoundSignalization);
 
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				prop.store(out, null);
@@ -218,7 +217,7 @@ public class Settings {
 			prop.setProperty("ipAddressTrap2", upsPassportDefault);
 			prop.setProperty("ipAddressTrap3", upsPassportDefault);
 			prop.setProperty("ipAddressTrap4", upsPassportDefault);
-			prop.setProperty("trapLanguage", "0");
+			prop.setProperty("trapLanguage", defaultTrapLanguage);
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				prop.store(out, null);
 			}
@@ -233,7 +232,7 @@ public class Settings {
 			prop.setProperty("upsMaxACCurrent", upsPassportDefault);
 			prop.setProperty("upsNominalBatVoltage", upsPassportDefault);
 			prop.setProperty("upsRatedFrequency", upsPassportDefault);
-			prop.setProperty("upsPhaseCount", "1");
+			prop.setProperty("upsPhaseCount", defaultPhaseCount);
 
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				prop.store(out, null);
@@ -248,8 +247,7 @@ public class Settings {
 	 */
 	public void read() {
 		try {
-			InputStream fs;
-			fs = new FileInputStream(file);
+			InputStream fs = new FileInputStream(file);
 			// load merges into the existing prop, so keys absent from the file keep their earlier
 			// in-memory values. If opening fails, the fields below are refilled from prop
 			// unchanged.
@@ -327,7 +325,7 @@ public class Settings {
 			// and is stored as is.
 			soundSignalization = Integer.toString(soundSignalizationCombo.getSelectionIndex());
 		} catch (Exception e) {
-			soundSignalization = "0";
+			soundSignalization = defaultSoundSignalization;
 		}
 		prop.setProperty("soundSignalization", soundSignalization);
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -344,7 +342,7 @@ public class Settings {
 		try {
 			onInputLineFailEvent = Integer.toString(combo.getSelectionIndex());
 		} catch (Exception e) {
-			onInputLineFailEvent = "2";
+			onInputLineFailEvent = defaultInputLineFailEvent;
 		}
 		prop.setProperty("onInputLineFailEvent", onInputLineFailEvent);
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -361,7 +359,7 @@ public class Settings {
 		try {
 			onBatteryLowEvent = Integer.toString(combo.getSelectionIndex());
 		} catch (Exception e) {
-			onBatteryLowEvent = "2";
+			onBatteryLowEvent = defaultBatteryLowEvent;
 		}
 		prop.setProperty("onBatteryLowEvent", onBatteryLowEvent);
 		try (FileOutputStream out = new FileOutputStream(file)) {
@@ -382,13 +380,13 @@ public class Settings {
 			// One try covers the whole network group, so a failure stops at that field. Earlier
 			// fields are already updated, later ones keep their previous values, and no "n/a"
 			// fallback applies.
-			ipAddressUPS = (ups.getNetworkSettings().getIpAddress());
-			ipAddressUPSWan = (ups.getNetworkSettings().getIpAddressWan());
-			mask = (ups.getNetworkSettings().getMask());
-			gateway = (ups.getNetworkSettings().getGateway());
-			port = (ups.getNetworkSettings().getPort());
-			communityRead = (ups.getNetworkSettings().getCommunityRead());
-			communityWrite = (ups.getNetworkSettings().getCommunityWrite());
+			ipAddressUPS = ups.getNetworkSettings().getIpAddress();
+			ipAddressUPSWan = ups.getNetworkSettings().getIpAddressWan();
+			mask = ups.getNetworkSettings().getMask();
+			gateway = ups.getNetworkSettings().getGateway();
+			port = ups.getNetworkSettings().getPort();
+			communityRead = ups.getNetworkSettings().getCommunityRead();
+			communityWrite = ups.getNetworkSettings().getCommunityWrite();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -422,27 +420,27 @@ public class Settings {
 			upsPhaseCount = "n/a";
 		}
 		try {
-			// An index past the end of the receiver list, or a non-String element, falls back to
-			// "n/a". With two receivers, for example, slots 3 and 4 become "n/a".
-			ipAddressTrap1 = (String) ups.getSnmpTrapSettings().getTrapRecievers().get(0);
+			// An index past the end of the receiver list falls back to "n/a". With two receivers,
+			// for example, slots 3 and 4 become "n/a".
+			ipAddressTrap1 = ups.getSnmpTrapSettings().getTrapRecievers().get(0);
 
 		} catch (Exception e) {
 			ipAddressTrap1 = "n/a";
 		}
 		try {
-			ipAddressTrap2 = (String) ups.getSnmpTrapSettings().getTrapRecievers().get(1);
+			ipAddressTrap2 = ups.getSnmpTrapSettings().getTrapRecievers().get(1);
 
 		} catch (Exception e) {
 			ipAddressTrap2 = "n/a";
 		}
 		try {
-			ipAddressTrap3 = (String) ups.getSnmpTrapSettings().getTrapRecievers().get(2);
+			ipAddressTrap3 = ups.getSnmpTrapSettings().getTrapRecievers().get(2);
 
 		} catch (Exception e) {
 			ipAddressTrap3 = "n/a";
 		}
 		try {
-			ipAddressTrap4 = (String) ups.getSnmpTrapSettings().getTrapRecievers().get(3);
+			ipAddressTrap4 = ups.getSnmpTrapSettings().getTrapRecievers().get(3);
 
 		} catch (Exception e) {
 			ipAddressTrap4 = "n/a";
@@ -450,7 +448,7 @@ public class Settings {
 		try {
 			trapLanguage = Integer.toString(ups.getSnmpTrapSettings().getLanguageAsInt());
 		} catch (Exception e) {
-			trapLanguage = "0";
+			trapLanguage = defaultTrapLanguage;
 		}
 		// Same write-then-read order as refresh(), so the values taken from the UPS are persisted
 		// before prop is reloaded.
