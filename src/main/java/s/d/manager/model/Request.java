@@ -132,56 +132,55 @@ public class Request {
 					phParams = new ArrayList<PhaseParam>();
 
 					PhaseParam phParam = null;
-					List<String> buf = new ArrayList<String>();
+					List<String> values = new ArrayList<String>();
 
 					// Only the first column of each table event is collected. An event that throws
-					// is skipped, so buf can end up with a size that is neither 5 nor 15, and then
-					// no phase is added.
+					// is skipped, so values can end up with a size that is neither 5 nor 15, and
+					// then no phase is added.
 					for (TableEvent event : data) {
 						try {
-							buf.add(event.getColumns()[0].getVariable().toString());
+							values.add(event.getColumns()[0].getVariable().toString());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 
 					try {
-						if (!buf.isEmpty()) {
+						if (!values.isEmpty()) {
 							// Five values describe a single phase, and PhaseParam builds itself
 							// from the whole list.
-							if (buf.size() == 5) {
-								phParam = new PhaseParam(buf);
+							if (values.size() == 5) {
+								phParam = new PhaseParam(values);
 								phParams.add(phParam);
 							}
 
 							// Fifteen values describe three phases. The data is grouped field by
 							// field, not phase by phase.
-							if (buf.size() == 15) {
-								List<String> indexes = new ArrayList<String>();
-								List<String> inputVoltages = new ArrayList<String>();
-								List<String> outputVoltages = new ArrayList<String>();
-								List<String> frequences = new ArrayList<String>();
-								List<String> currentLoad = new ArrayList<String>();
+							if (values.size() == 15) {
+								List<String> indexes;
+								List<String> inputVoltages;
+								List<String> outputVoltages;
+								List<String> frequences;
+								List<String> currentLoad;
 
 								{
-									// Layout: buf[0..2] indexes, [3..5] input voltages, [6..8]
+									// Layout: values[0..2] indexes, [3..5] input voltages, [6..8]
 									// frequencies, [9..11] output voltages, [12..14] loads. The
-									// subList calls are views into buf.
+									// subList calls are views into values.
 									int k = 0;
 									k += 3;
-									indexes = buf.subList(k - 3, k);
-									inputVoltages = buf.subList(k, k + 3);
+									indexes = values.subList(k - 3, k);
+									inputVoltages = values.subList(k, k + 3);
 									k += 3;
-									frequences = buf.subList(k, k + 3);
+									frequences = values.subList(k, k + 3);
 									k += 3;
-									outputVoltages = buf.subList(k, k + 3);
+									outputVoltages = values.subList(k, k + 3);
 									k += 3;
-									currentLoad = buf.subList(k, k + 3);
-									k += 3;
+									currentLoad = values.subList(k, k + 3);
 								}
 
-								// Each phase takes its own entry from every group. For example,
-								// phase 2 uses buf[1], buf[4], buf[7], buf[10] and buf[13].
+								// Each phase takes its own entry from every group. For example, phase 2
+								// uses values[1], values[4], values[7], values[10] and values[13].
 								for (int phaseIndex = 0; phaseIndex < 3; phaseIndex++) {
 									{
 										phParam = new PhaseParam();
@@ -369,8 +368,7 @@ public class Request {
 	}
 
 	public void extractUpsSettings() {
-		List<Integer> settingsList = new ArrayList<Integer>();
-		settingsList = getClient().getAsInt(upsMib.UPS_SETTINGS_OUTPUT_VOLTAGE, upsMib.UPS_SETTINGS_BYPASS_CORRECTION);
+		List<Integer> settingsList = getClient().getAsInt(upsMib.UPS_SETTINGS_OUTPUT_VOLTAGE, upsMib.UPS_SETTINGS_BYPASS_CORRECTION);
 		if (!getClient().getErrorConnection()) {
 			UpsSettings upsSettings = new UpsSettings();
 			upsSettings.setUpsOutputVoltage(settingsList.get(0));
@@ -555,7 +553,7 @@ public class Request {
 		}
 
 		catch (Exception e) {
-			return (false);
+			return false;
 		}
 	}
 
@@ -591,14 +589,14 @@ public class Request {
 		Boolean success = false;
 		switch (Application.getInstance().requestMode) {
 		case Ups_1:
-			Integer buf = getStatusAccess();
-			if (buf != null) {
-				switch (buf) {
+			Integer status = getStatusAccess();
+			if (status != null) {
+				switch (status) {
 				case 0:
 					getClient().set(upsMib.password, getPasswordToWork());
-					Integer buf1 = getStatusAccess();
-					if (buf1 != null) {
-						switch (buf1) {
+					Integer statusAfterPassword = getStatusAccess();
+					if (statusAfterPassword != null) {
+						switch (statusAfterPassword) {
 						case 0:
 							success = false;
 							break;
@@ -698,8 +696,7 @@ public class Request {
 			// appended. The list is stored only when all four values are non-null; otherwise null
 			// is stored and the request is marked failed.
 			for (int i = 1; i < 3; i++) {
-				List<Integer> data = new ArrayList<Integer>();
-				data = getClient().getAsInt(upsMib.relayAssigmentSection + i, upsMib.relayPolaritySection + i);
+				List<Integer> data = getClient().getAsInt(upsMib.relayAssigmentSection + i, upsMib.relayPolaritySection + i);
 				Relay relay = new Relay();
 
 				relay.setAssigment(data.get(0));
@@ -733,8 +730,7 @@ public class Request {
 
 		List<ClimatControlUnit> units = new ArrayList<ClimatControlUnit>();
 		boolean readingFailed = false;
-		List<Integer> data = new ArrayList<Integer>();
-		data = getClient().getAsInt(upsMib.CLIMAT_CONTROL_UNIT_1_PRESENCE, upsMib.CLIMAT_CONTROL_UNIT_2_PRESENCE);
+		List<Integer> data = getClient().getAsInt(upsMib.CLIMAT_CONTROL_UNIT_1_PRESENCE, upsMib.CLIMAT_CONTROL_UNIT_2_PRESENCE);
 		// Both presence values are required (no list at all when the device did not answer). On
 		// failure an empty list, not null, is stored, and the request is marked failed. Unit
 		// indexes start at 0.
@@ -757,8 +753,7 @@ public class Request {
 	}
 
 	public void extractControlContacts() {
-		List<ControlContact> controlContacts = null;
-		controlContacts = new ArrayList<ControlContact>();
+		List<ControlContact> controlContacts = new ArrayList<ControlContact>();
 
 		if (!getClient().getErrorConnection()) {
 			// Contacts 1 and 2 are read one at a time. Each read sets the error flag afresh and it is
@@ -806,8 +801,7 @@ public class Request {
 	public void extractPassportSettings() {
 		switch (Application.getInstance().requestMode) {
 		case Ups_1:
-			List<String> passport = new ArrayList<String>();
-			passport = getClient().getAsString(upsMib.upsRatedACVoltage, upsMib.upsMaxACCurrent, upsMib.upsNominalBatVoltage,
+			List<String> passport = getClient().getAsString(upsMib.upsRatedACVoltage, upsMib.upsMaxACCurrent, upsMib.upsNominalBatVoltage,
 					upsMib.upsRatedFrequency);
 			UpsPassportParams passportParams = new UpsPassportParams();
 			if (passport != null) {
@@ -833,8 +827,7 @@ public class Request {
 			break;
 		case Ups_2:
 			try {
-				List<Integer> passport2 = new ArrayList<Integer>();
-				passport2 = getClient().getAsInt(upsMib.upsRatedACVoltage, upsMib.upsMaxACCurrent, upsMib.upsNominalBatVoltage,
+				List<Integer> passport2 = getClient().getAsInt(upsMib.upsRatedACVoltage, upsMib.upsMaxACCurrent, upsMib.upsNominalBatVoltage,
 						upsMib.upsRatedFrequency);
 				UpsPassportParams passportParams2 = new UpsPassportParams();
 				if (passport2 != null) {
@@ -931,7 +924,7 @@ public class Request {
 			communityWrite = getUps().getNetworkSettings().getCommunityWrite();
 			settings.read();
 			Boolean success = false;
-			List<String> bufTrap = new ArrayList<String>();
+			List<String> trapAddresses = new ArrayList<String>();
 
 			if (language != null) {
 				getClient().set(upsMib.trapLanguage, language);
@@ -942,19 +935,19 @@ public class Request {
 					// Empty fields and "n/a" are skipped. The remaining addresses fill slots 1..n
 					// in order, so gaps in the input are closed up.
 					if (!(trapIp.get(i).getText().equals("") | trapIp.get(i).getText().equals("n/a"))) {
-						bufTrap.add(trapIp.get(i).getText());
+						trapAddresses.add(trapIp.get(i).getText());
 					}
 				}
 			}
-			if (bufTrap.size() != 0) {
+			if (trapAddresses.size() != 0) {
 				// Ups_1 writes the receiver count before the addresses. When no address is given,
 				// a count of 1 is written.
-				getClient().set(upsMib.trapAdrNumber, bufTrap.size());
-				for (int i = 0; i < bufTrap.size(); i++) {
-					getClient().set(upsMib.trapReceieverIPAddr + (i + 1), bufTrap.get(i));
+				getClient().set(upsMib.trapAdrNumber, trapAddresses.size());
+				for (int i = 0; i < trapAddresses.size(); i++) {
+					getClient().set(upsMib.trapReceieverIPAddr + (i + 1), trapAddresses.get(i));
 				}
 			}
-			if (bufTrap.size() == 0) {
+			if (trapAddresses.size() == 0) {
 				getClient().set(upsMib.trapAdrNumber, 1);
 			}
 			return success;
@@ -962,7 +955,7 @@ public class Request {
 			communityWrite = communityWriteWan;
 			settings.read();
 			Boolean success2 = false;
-			List<String> bufTrap2 = new ArrayList<String>();
+			List<String> trapAddresses2 = new ArrayList<String>();
 
 			if (language != null) {
 				// Ups_2 encodes the language as RU=0 and EN=1; any other value is not sent. No
@@ -977,18 +970,18 @@ public class Request {
 			if (trapIp != null) {
 				for (int i = 0; i < trapIp.size(); i++) {
 					if (!(trapIp.get(i).getText().equals("") | trapIp.get(i).getText().equals("n/a"))) {
-						bufTrap2.add(trapIp.get(i).getText());
+						trapAddresses2.add(trapIp.get(i).getText());
 					}
 				}
 			}
-			if (bufTrap2.size() != 0) {
-				for (int i = 0; i < bufTrap2.size(); i++) {
-					getClient().setObject(upsMib.trapReceieverIPAddr + (i + 1), communityWrite, new IpAddress(bufTrap2.get(i)));
+			if (trapAddresses2.size() != 0) {
+				for (int i = 0; i < trapAddresses2.size(); i++) {
+					getClient().setObject(upsMib.trapReceieverIPAddr + (i + 1), communityWrite, new IpAddress(trapAddresses2.get(i)));
 				}
 			}
 			return success2;
 		default:
-			return (false);
+			return false;
 
 		}
 
@@ -1063,13 +1056,13 @@ public class Request {
 	}
 
 	public void extractPhaseNumber() {
-		Integer ph = getClient().getAsInt(upsMib.upsPhaseNumber);
+		Integer phaseNumber = getClient().getAsInt(upsMib.upsPhaseNumber);
 		if (getClient().getErrorConnection()) {
 			setIsFailed(true);
 			getUps().setUpsPhaseNumber(null);
 		} else {
 			setIsFailed(false);
-			getUps().setUpsPhaseNumber(ph);
+			getUps().setUpsPhaseNumber(phaseNumber);
 		}
 	}
 
@@ -1306,34 +1299,34 @@ public class Request {
 				}
 				{
 					int column = 0;
-					int k = 0;
-					int p = size;
-					List<TableEvent> buf = new ArrayList<TableEvent>();
+					int from = 0;
+					int to = size;
+					List<TableEvent> columnEvents = new ArrayList<TableEvent>();
 					for (int z = 0; z < columnsCount; z++) {
-						buf.addAll(events.subList(k, p));
+						columnEvents.addAll(events.subList(from, to));
 
 						for (int s = 0; s < rows.size(); s++) {
 							InputsTableRow row = rows.get(s);
-							Variable vb = buf.get(s).getColumns()[0].getVariable();
-							if (vb != null) {
+							Variable variable = columnEvents.get(s).getColumns()[0].getVariable();
+							if (variable != null) {
 								// Column 0 is not used. Column 1 is the type, 2 the flag, 3 an
 								// assignment sent as hex, and 4 a delay in tenths divided with
 								// integer division (125 becomes 12). Null variables are skipped.
 								if (column == 2) {
-									row.setInputFlag(vb.toInt());
+									row.setInputFlag(variable.toInt());
 								} else if (column == 1) {
-									row.setInputType(vb.toInt());
+									row.setInputType(variable.toInt());
 								} else if (column == 3) {
-									row.setInputAssigment(convertAsciiToString(vb.toString()));
+									row.setInputAssigment(convertAsciiToString(variable.toString()));
 								} else if (column == 4) {
-									row.setInputDelay(vb.toInt() / 10);
+									row.setInputDelay(variable.toInt() / 10);
 								}
 							}
 						}
-						k += size;
-						p += size;
+						from += size;
+						to += size;
 						column++;
-						buf.clear();
+						columnEvents.clear();
 					}
 				}
 				setIsFailed(false);
@@ -1368,25 +1361,25 @@ public class Request {
 				}
 				{
 					int column = 0;
-					int k = 0;
-					int p = size;
-					List<TableEvent> buf = new ArrayList<TableEvent>();
+					int from = 0;
+					int to = size;
+					List<TableEvent> columnEvents = new ArrayList<TableEvent>();
 					for (int z = 0; z < columnsCount; z++) {
-						buf.addAll(events.subList(k, p));
+						columnEvents.addAll(events.subList(from, to));
 
 						for (int s = 0; s < rows.size(); s++) {
 							OutputsTableRow row = rows.get(s);
-							Variable vb = buf.get(s).getColumns()[0].getVariable();
+							Variable variable = columnEvents.get(s).getColumns()[0].getVariable();
 							if (column == 1) {
-								row.setOutputFlag(vb.toInt());
+								row.setOutputFlag(variable.toInt());
 							} else if (column == 2) {
-								row.setOutputAssigment(convertAsciiToString(vb.toString()));
+								row.setOutputAssigment(convertAsciiToString(variable.toString()));
 							}
 						}
-						k += size;
-						p += size;
+						from += size;
+						to += size;
 						column++;
-						buf.clear();
+						columnEvents.clear();
 					}
 				}
 				setIsFailed(false);
@@ -1408,9 +1401,9 @@ public class Request {
 	 * Here each event carries one whole row in the order flag, type, assignment, delay. The
 	 * assignment is used as received, without hex decoding. Rows without columns are skipped.
 	 */
-	public List<InputsTableRow> extractInputsTable(String... string) {
+	public List<InputsTableRow> extractInputsTable(String... columns) {
 		if (!getClient().getErrorConnection()) {
-			List<TableEvent> events = getClient().getTable(string);
+			List<TableEvent> events = getClient().getTable(columns);
 			if (events != null) {
 				List<InputsTableRow> rows = new ArrayList<InputsTableRow>();
 				for (TableEvent event : events) {
@@ -1455,11 +1448,11 @@ public class Request {
 			for (int i = 0; i < ascii.length() - 1; i += 2) {
 				if (ascii.charAt(i) == ':') {
 					++i;
-					String buf = ascii.substring(i, i + 2);
-					resultHex += buf;
+					String pair = ascii.substring(i, i + 2);
+					resultHex += pair;
 				} else {
-					String buf = ascii.substring(i, i + 2);
-					resultHex += buf;
+					String pair = ascii.substring(i, i + 2);
+					resultHex += pair;
 				}
 			}
 			return new String(hexStringToByteArray(resultHex));
@@ -1484,9 +1477,9 @@ public class Request {
 		return data;
 	}
 
-	public List<OutputsTableRow> extractOutputsTable(String... string) {
+	public List<OutputsTableRow> extractOutputsTable(String... columns) {
 		if (!getClient().getErrorConnection()) {
-			List<TableEvent> events = getClient().getTable(string);
+			List<TableEvent> events = getClient().getTable(columns);
 			if (events != null) {
 				List<OutputsTableRow> rows = new ArrayList<OutputsTableRow>();
 				for (TableEvent event : events) {
@@ -1518,8 +1511,7 @@ public class Request {
 	 * the request failed.
 	 */
 	public void extractCalibrationParams() {
-		List<Integer> paramsList = new ArrayList<Integer>();
-		paramsList = getClient().getAsInt(upsMib.UPS_CALIBRATION_BATTERY_VOLTAGE, upsMib.UPS_CALIBRATION_OUTPUT_CONSTANT_DC_AC,
+		List<Integer> paramsList = getClient().getAsInt(upsMib.UPS_CALIBRATION_BATTERY_VOLTAGE, upsMib.UPS_CALIBRATION_OUTPUT_CONSTANT_DC_AC,
 				upsMib.UPS_CALIBRATION_OUTPUT_CONSTANT_AC_AC);
 		if (!getClient().getErrorConnection()) {
 			UpsCalibrationParams calibrationParams = new UpsCalibrationParams();
