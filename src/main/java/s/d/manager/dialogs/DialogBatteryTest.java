@@ -370,11 +370,8 @@ public class DialogBatteryTest {
 		// values
 		for (int i = 10; i >= 0 && !monitor.isCanceled(); i--) {
 
-			// time variable
-			final int f_i = i;
-
 			// manage ui
-			syncWithUi(request, f_i);
+			syncWithUi(request, i);
 
 			// sleep
 			try {
@@ -501,7 +498,7 @@ public class DialogBatteryTest {
 										SWT.COLOR_BLACK));
 
 						// For example, i = 7 shows " 7 c." in black.
-						setLabelValue(getTestResultLabel(), " " + String.valueOf(i) + " c.");
+						setLabelValue(getTestResultLabel(), " " + i + " c.");
 					}
 
 					// pack dialog

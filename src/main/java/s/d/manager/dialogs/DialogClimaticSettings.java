@@ -46,8 +46,7 @@ public class DialogClimaticSettings {
 	private void setRequest() {
 		// One Request per dialog. Every call below, including the close listener, uses this
 		// instance.
-		Request request = new Request();
-		this.request = request;
+		this.request = new Request();
 
 	}
 

@@ -60,8 +60,7 @@ public class DialogControlContacts {
 	 */
 	private void setRequest() {
 		// One Request per dialog, shared by the apply button and both close handlers.
-		Request request = new Request();
-		this.request = request;
+		this.request = new Request();
 
 	}
 

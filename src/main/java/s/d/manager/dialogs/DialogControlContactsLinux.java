@@ -165,8 +165,7 @@ public class DialogControlContactsLinux {
     });
 }
   private void setRequest() {
-    Request request = new Request();
-    this.request = request;
+    this.request = new Request();
   }
   public Request getRequest() {
     return this.request;

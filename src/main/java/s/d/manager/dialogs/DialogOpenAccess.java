@@ -209,18 +209,18 @@ public class DialogOpenAccess {
         // Stored on every attempt, even a rejected one; only getCommunityWrite hands it out.
         communityWrite = passwordText.getText();
         request.openAccess();
-        Integer statusSccess = request.getStatusAccess();
+        Integer statusAccess = request.getStatusAccess();
         // A null status counts as a lost connection and ends the prompt. 0 keeps it open for
         // another try, and 1 records success and ends it. Other values leave the state unchanged.
-        if(statusSccess != null){  
-          if (statusSccess == 0) {
+        if(statusAccess != null){  
+          if (statusAccess == 0) {
             state.setText(Application.getInstance().messages.DialogOpenAccessPwdIncorrect);
             state.setForeground(dialog.getDisplay().getSystemColor(SWT.COLOR_RED));
             setAccessIsOpened(false);
             // the prompt was packed with an empty state line; widen it to the message
             dialog.pack();
           }
-          if (statusSccess == 1) {
+          if (statusAccess == 1) {
             state.setText(Application.getInstance().messages.DialogOpenAccessIsOpened);
             state.setForeground(dialog.getDisplay().getSystemColor(SWT.COLOR_DARK_GREEN));
             setAccessIsOpened(true);

@@ -101,10 +101,9 @@ public class DialogPassword {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				
-				// The names are crossed: newPassword reads the confirmation field. The two texts
-				// must be equal to go on, so either one is the value that gets sent.
-				String newPassword = confirmPasswordText.getText();
-				String newPasswordConfirm = newPasswordText.getText();
+				// The two texts must be equal to go on.
+				String newPassword = newPasswordText.getText();
+				String newPasswordConfirm = confirmPasswordText.getText();
 				if(newPassword.equals(newPasswordConfirm)){
 					// Checking one field for emptiness is enough because both are already known to
 					// be equal.
