@@ -608,7 +608,7 @@ public class Scheme {
 		}
 	}
 	
-	public void switchSchemeColor(ArrayList<Element> list,  Color g_color){
+	public void switchSchemeColor(ArrayList<Element> list,  Color color){
 		if(list != null){
 			for (int i = 0; i < getSchemeElements().size(); i++) {
 					if(!list.contains(getSchemeElements().get(i))){
@@ -616,7 +616,7 @@ public class Scheme {
 							((Element.Line)getSchemeElements().get(i)).setColor(Colors.GREEN);
 						if(getSchemeElements().get(i).getClass() == Element.Unit.class)
 							((Element.Unit)getSchemeElements().get(i)).setColor(Colors.LIGHT_GREEN);
-					}else getSchemeElements().get(i).setColor(g_color);
+					}else getSchemeElements().get(i).setColor(color);
 			}
 		}
 	}

@@ -79,8 +79,8 @@ public class SnmpShtyl
 		String result=null;
 		try
 		{
-			InetAddress address_tmp = InetAddress.getByName(address);
-			result=address_tmp.getHostAddress();
+			InetAddress inetAddress = InetAddress.getByName(address);
+			result=inetAddress.getHostAddress();
 		} catch (UnknownHostException e)
 		{
 			gettingIpByNameIsFailed=true;return result;
@@ -976,8 +976,6 @@ public class SnmpShtyl
 		            	return false;
 		            }
 		            int errorStatus = responsePDU.getErrorStatus();
-		            responsePDU.getErrorIndex();
-		            responsePDU.getErrorStatusText();
 		            if (errorStatus != PDU.noError) 
 		            	return false;
 		            else

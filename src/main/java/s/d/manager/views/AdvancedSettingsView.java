@@ -328,8 +328,7 @@ public class AdvancedSettingsView {
 
     private GridData getGridData() {
 
-        GridData gridData = new GridData();
-        gridData = new GridData(GridData.FILL, GridData.FILL, true, false);
+        GridData gridData = new GridData(GridData.FILL, GridData.FILL, true, false);
         gridData.horizontalSpan = 2;
         // This keeps the calibration group at least 450 pixels wide. The span of 2 covers both
         // columns of the parent grid.

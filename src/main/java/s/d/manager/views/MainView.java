@@ -820,7 +820,7 @@ public class MainView {
 				setLabelColor(upsBatteryVoltageLabelValue, SWT.COLOR_DARK_GREEN);
 				// The value is shown with a percent sign. For example, 87 becomes "87 %". A
 				// missing battery or estimate shows n/a in red.
-				setLabelValue(upsBatteryVoltageLabelValue, String.valueOf(battery.getEstimateCharge() + " %"));
+				setLabelValue(upsBatteryVoltageLabelValue, battery.getEstimateCharge() + " %");
 			} else {
 				setLabelColor(upsBatteryVoltageLabelValue, SWT.COLOR_RED);
 				setLabelValue(upsBatteryVoltageLabelValue, "n/a");

@@ -77,8 +77,8 @@ public class SettingsView {
 	@Inject
 	EPartService ps;
 
-	private Button ApplyParamsButton1;
-	private Button SetToDefaultValuesButton1;
+	private Button applyParamsButton;
+	private Button setToDefaultValuesButton;
 
 	private Label onBatteryLow;
 	private Label onInpitLineFail;
@@ -426,14 +426,14 @@ public class SettingsView {
 		composite.setLayout(new GridLayout(3, false));
 		composite.setLayoutData(gridData);
 
-		ApplyParamsButton1 = new Button(composite, SWT.PUSH);
-		ApplyParamsButton1.setText(messages.ApplyButton);
-		ApplyParamsButton1.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
-		SetToDefaultValuesButton1 = new Button(composite, SWT.PUSH);
-		SetToDefaultValuesButton1.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
-		SetToDefaultValuesButton1.setText(messages.SetToDefaultButton);
+		applyParamsButton = new Button(composite, SWT.PUSH);
+		applyParamsButton.setText(messages.ApplyButton);
+		applyParamsButton.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1));
+		setToDefaultValuesButton = new Button(composite, SWT.PUSH);
+		setToDefaultValuesButton.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false, 1, 1));
+		setToDefaultValuesButton.setText(messages.SetToDefaultButton);
 
-		ApplyParamsButton1.addSelectionListener(new SelectionAdapter() {
+		applyParamsButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 
@@ -592,7 +592,7 @@ public class SettingsView {
 			}
 		});
 
-		SetToDefaultValuesButton1.addSelectionListener(new SelectionAdapter() {
+		setToDefaultValuesButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				boolean result = MessageDialog.openQuestion(shell, messages.DialogTitleWarning, messages.DialogReturnDefaultSettings);
@@ -663,39 +663,39 @@ public class SettingsView {
 	 */
 	private void showConfirmDialog(Ups ups) {
 		try {
-			String string = "";
-			string += messages.DialogConfirmWrittenSettings + "\n";
-			string += "\n";
-			string += messages.ipAddressLabel + " " + ups.getNetworkSettings().getIpAddress() + "\n";
-			string += messages.MaskLabel + " " + ups.getNetworkSettings().getMask() + "\n";
-			string += messages.GatewayLabel + " " + ups.getNetworkSettings().getGateway() + "\n";
+			String message = "";
+			message += messages.DialogConfirmWrittenSettings + "\n";
+			message += "\n";
+			message += messages.ipAddressLabel + " " + ups.getNetworkSettings().getIpAddress() + "\n";
+			message += messages.MaskLabel + " " + ups.getNetworkSettings().getMask() + "\n";
+			message += messages.GatewayLabel + " " + ups.getNetworkSettings().getGateway() + "\n";
 
-			string += "\n";
-			string += "Community read: " + ups.getNetworkSettings().getCommunityRead() + "\n";
-			string += "Community write: " + ups.getNetworkSettings().getCommunityWrite() + "\n";
+			message += "\n";
+			message += "Community read: " + ups.getNetworkSettings().getCommunityRead() + "\n";
+			message += "Community write: " + ups.getNetworkSettings().getCommunityWrite() + "\n";
 
-			string += "\n";
-			string += messages.trapRecievers + "\n";
+			message += "\n";
+			message += messages.trapRecievers + "\n";
 
 			for (int i = 0; i < ups.getSnmpTrapSettings().getTrapRecievers().size(); i++) {
-				string += messages.trapAddress + (i + 1) + " : " + ups.getSnmpTrapSettings().getTrapRecievers().get(i) + "\n";
+				message += messages.trapAddress + (i + 1) + " : " + ups.getSnmpTrapSettings().getTrapRecievers().get(i) + "\n";
 				ipAddressTrapTextList.get(i).setText(ups.getSnmpTrapSettings().getTrapRecievers().get(i));
 			}
-			string += "\n";
+			message += "\n";
 			String trapLang = ups.getSnmpTrapSettings().getLanguage();
 			// The device reports the language as "0" or "RU" for Russian and "1" or "EN" for
 			// English. Any other value adds no language line.
 			switch (trapLang) {
 			case "0":
 			case "RU":
-				string += messages.trapLanguage + "RU";
+				message += messages.trapLanguage + "RU";
 				break;
 			case "1":
 			case "EN":
-				string += messages.trapLanguage + "EN";
+				message += messages.trapLanguage + "EN";
 				break;
 			}
-			MessageDialog.openInformation(shell, messages.DialogTitleWarning, string);
+			MessageDialog.openInformation(shell, messages.DialogTitleWarning, message);
 		} catch (Exception e) {
 
 		}
@@ -870,16 +870,14 @@ public class SettingsView {
 	 * Spans both columns of the two-column layouts, with a minimum width of 450.
 	 */
 	private GridData getGridData() {
-		GridData gridData = new GridData();
-		gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
+		GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
 		gridData.horizontalSpan = 2;
 		gridData.minimumWidth = 450;
 		return gridData;
 	}
 
 	private GridData getGridData1() {
-		GridData gridData = new GridData();
-		gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
+		GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
 		gridData.horizontalSpan = 2;
 		return gridData;
 	}
@@ -1114,10 +1112,10 @@ public class SettingsView {
 			ipAddressTrap3.setText(messages.ipAddressTrap3);
 			ipAddressTrap4.setText(messages.ipAddressTrap4);
 			trapLanguage.setText(messages.trapLanguage);
-			ApplyParamsButton1.setText(messages.ApplyButton);
-			SetToDefaultValuesButton1.setText(messages.SetToDefaultButton);
-			SetToDefaultValuesButton1.redraw();
-			SetToDefaultValuesButton1.pack();
+			applyParamsButton.setText(messages.ApplyButton);
+			setToDefaultValuesButton.setText(messages.SetToDefaultButton);
+			setToDefaultValuesButton.redraw();
+			setToDefaultValuesButton.pack();
 
 			serviceInformation.setText(messages.ServiceParamsBtn);
 			startTestButton.setText(messages.StartTestButtonText);

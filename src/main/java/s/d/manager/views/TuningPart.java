@@ -224,7 +224,7 @@ public class TuningPart {
 
 	                if (request3.getUps().getNetworkSettings() != null) {
 
-	                    String string = "";
+	                    String settingsText = "";
 
 	                    mainText.insert("Подключение к ИБП по ip 192.168.0.1 успешно \n");
 
@@ -256,15 +256,15 @@ public class TuningPart {
 	                    if (!failed) {
 
 	                    	// Built only on success, for the final dialog.
-	                    	string += "ip = " + request3.getUps().getNetworkSettings().getIpAddress() + "\n";
-	                    	string += "mask = " + request3.getUps().getNetworkSettings().getMask() + "\n";
-	                    	string += "gateway = " + request3.getUps().getNetworkSettings().getGateway() + "\n";
-	                    	string += "community read = " + request3.getUps().getNetworkSettings().getCommunityRead() + "\n";
-	                    	string += "community write = " + request3.getUps().getNetworkSettings().getCommunityWrite() + "\n";
+	                    	settingsText += "ip = " + request3.getUps().getNetworkSettings().getIpAddress() + "\n";
+	                    	settingsText += "mask = " + request3.getUps().getNetworkSettings().getMask() + "\n";
+	                    	settingsText += "gateway = " + request3.getUps().getNetworkSettings().getGateway() + "\n";
+	                    	settingsText += "community read = " + request3.getUps().getNetworkSettings().getCommunityRead() + "\n";
+	                    	settingsText += "community write = " + request3.getUps().getNetworkSettings().getCommunityWrite() + "\n";
 
 	                        mainText.insert("Настройка завершена успешно. \n");
 
-	                        MessageDialog.openInformation(composite.getShell(),"Внимание!", "Настройка завершена успешно! ИБП имеет следующие настройки: \n" + string);
+	                        MessageDialog.openInformation(composite.getShell(),"Внимание!", "Настройка завершена успешно! ИБП имеет следующие настройки: \n" + settingsText);
 
 	                    } else {
 	                        mainText.insert("Настройка не выполнена. Не удалось записать новые настройки и вернуть их на стандартные \n");
