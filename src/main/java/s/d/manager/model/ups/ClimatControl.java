@@ -28,16 +28,16 @@ public class ClimatControl {
 	 * TreeMap sorts keys by String order, not OID order. For unit 1 this gives CONNECT, IN_NUMBER,
 	 * OUT_NUMBER, PRESENCE, while the OIDs are polled as PRESENCE, CONNECT, IN_NUMBER, OUT_NUMBER.
 	 */
-	Map<String, Integer> climatControUnit1Values = new TreeMap<>();
-	Map<String, Integer> climatControUnit2Values = new TreeMap<>();
+	Map<String, Integer> climatControlUnit1Values = new TreeMap<>();
+	Map<String, Integer> climatControlUnit2Values = new TreeMap<>();
 	/**
 	 * In this TreeMap the upper-case keys sort first because 'L' (76) is less than 'l' (108).
 	 * CLIMAT_CONTROL_1_T1 and T2 come before ClimatControl_1_T1Presence and T2Presence.
 	 */
-	Map<String, Integer> climatControUnit1TemperaturesValues = new TreeMap<>();
-	Map<String, Integer> climatControUnit2TemperaturesValues = new TreeMap<>();
-	Map<String, Integer> climatControUnit1HumiditiesValues = new TreeMap<>();
-	Map<String, Integer> climatControUnit2HumiditiesValues = new TreeMap<>();
+	Map<String, Integer> climatControlUnit1TemperaturesValues = new TreeMap<>();
+	Map<String, Integer> climatControlUnit2TemperaturesValues = new TreeMap<>();
+	Map<String, Integer> climatControlUnit1HumiditiesValues = new TreeMap<>();
+	Map<String, Integer> climatControlUnit2HumiditiesValues = new TreeMap<>();
 	Map<String, Integer> climatControl_1_FanValues = new TreeMap<>();
 	Map<String, Integer> climatControl_2_FanValues = new TreeMap<>();
 
@@ -347,10 +347,10 @@ public class ClimatControl {
 
 		// The map keys are the field names as strings. Repeated calls overwrite the same four
 		// entries, and the map does not grow.
-		climatControUnit1Values.put("CLIMAT_CONTROL_UNIT_1_PRESENCE", CLIMAT_CONTROL_UNIT_1_PRESENCE);
-		climatControUnit1Values.put("CLIMAT_CONTROL_UNIT_1_CONNECT", CLIMAT_CONTROL_UNIT_1_CONNECT);
-		climatControUnit1Values.put("CLIMAT_CONTROL_UNIT_1_IN_NUMBER", CLIMAT_CONTROL_UNIT_1_IN_NUMBER);
-		climatControUnit1Values.put("CLIMAT_CONTROL_UNIT_1_OUT_NUMBER", CLIMAT_CONTROL_UNIT_1_OUT_NUMBER);
+		climatControlUnit1Values.put("CLIMAT_CONTROL_UNIT_1_PRESENCE", CLIMAT_CONTROL_UNIT_1_PRESENCE);
+		climatControlUnit1Values.put("CLIMAT_CONTROL_UNIT_1_CONNECT", CLIMAT_CONTROL_UNIT_1_CONNECT);
+		climatControlUnit1Values.put("CLIMAT_CONTROL_UNIT_1_IN_NUMBER", CLIMAT_CONTROL_UNIT_1_IN_NUMBER);
+		climatControlUnit1Values.put("CLIMAT_CONTROL_UNIT_1_OUT_NUMBER", CLIMAT_CONTROL_UNIT_1_OUT_NUMBER);
 	}
 
 	/**
@@ -364,10 +364,10 @@ public class ClimatControl {
 
 		climatControlUnitList.add(new ClimatControlUnit(1, CLIMAT_CONTROL_UNIT_2_PRESENCE));
 
-		climatControUnit2Values.put("CLIMAT_CONTROL_UNIT_2_PRESENCE", CLIMAT_CONTROL_UNIT_2_PRESENCE);
-		climatControUnit2Values.put("CLIMAT_CONTROL_UNIT_2_CONNECT", CLIMAT_CONTROL_UNIT_2_CONNECT);
-		climatControUnit2Values.put("CLIMAT_CONTROL_UNIT_2_IN_NUMBER", CLIMAT_CONTROL_UNIT_2_IN_NUMBER);
-		climatControUnit2Values.put("CLIMAT_CONTROL_UNIT_2_OUT_NUMBER", CLIMAT_CONTROL_UNIT_2_OUT_NUMBER);
+		climatControlUnit2Values.put("CLIMAT_CONTROL_UNIT_2_PRESENCE", CLIMAT_CONTROL_UNIT_2_PRESENCE);
+		climatControlUnit2Values.put("CLIMAT_CONTROL_UNIT_2_CONNECT", CLIMAT_CONTROL_UNIT_2_CONNECT);
+		climatControlUnit2Values.put("CLIMAT_CONTROL_UNIT_2_IN_NUMBER", CLIMAT_CONTROL_UNIT_2_IN_NUMBER);
+		climatControlUnit2Values.put("CLIMAT_CONTROL_UNIT_2_OUT_NUMBER", CLIMAT_CONTROL_UNIT_2_OUT_NUMBER);
 	}
 
 	/**
@@ -380,10 +380,10 @@ public class ClimatControl {
 		ClimatControl_1_T1Presence = values.get(2);
 		ClimatControl_1_T2Presence = values.get(3);
 
-		climatControUnit1TemperaturesValues.put("CLIMAT_CONTROL_1_T1", CLIMAT_CONTROL_1_T1);
-		climatControUnit1TemperaturesValues.put("CLIMAT_CONTROL_1_T2", CLIMAT_CONTROL_1_T2);
-		climatControUnit1TemperaturesValues.put("ClimatControl_1_T1Presence", ClimatControl_1_T1Presence);
-		climatControUnit1TemperaturesValues.put("ClimatControl_1_T2Presence", ClimatControl_1_T2Presence);
+		climatControlUnit1TemperaturesValues.put("CLIMAT_CONTROL_1_T1", CLIMAT_CONTROL_1_T1);
+		climatControlUnit1TemperaturesValues.put("CLIMAT_CONTROL_1_T2", CLIMAT_CONTROL_1_T2);
+		climatControlUnit1TemperaturesValues.put("ClimatControl_1_T1Presence", ClimatControl_1_T1Presence);
+		climatControlUnit1TemperaturesValues.put("ClimatControl_1_T2Presence", ClimatControl_1_T2Presence);
 	}
 
 	/**
@@ -396,10 +396,10 @@ public class ClimatControl {
 		ClimatControl_2_T1Presence = values.get(2);
 		ClimatControl_2_T2Presence = values.get(3);
 
-		climatControUnit2TemperaturesValues.put("CLIMAT_CONTROL_2_T1", CLIMAT_CONTROL_2_T1);
-		climatControUnit2TemperaturesValues.put("CLIMAT_CONTROL_2_T2", CLIMAT_CONTROL_2_T2);
-		climatControUnit2TemperaturesValues.put("ClimatControl_2_T1Presence", ClimatControl_2_T1Presence);
-		climatControUnit2TemperaturesValues.put("ClimatControl_2_T2Presence", ClimatControl_2_T2Presence);
+		climatControlUnit2TemperaturesValues.put("CLIMAT_CONTROL_2_T1", CLIMAT_CONTROL_2_T1);
+		climatControlUnit2TemperaturesValues.put("CLIMAT_CONTROL_2_T2", CLIMAT_CONTROL_2_T2);
+		climatControlUnit2TemperaturesValues.put("ClimatControl_2_T1Presence", ClimatControl_2_T1Presence);
+		climatControlUnit2TemperaturesValues.put("ClimatControl_2_T2Presence", ClimatControl_2_T2Presence);
 	}
 	
 	/**
@@ -410,8 +410,8 @@ public class ClimatControl {
 		CLIMAT_CONTROL_1_H1 = values.get(0);
 		CLIMAT_CONTROL_1_H1Presence = values.get(1);
 
-		climatControUnit1HumiditiesValues.put("CLIMAT_CONTROL_1_H1", CLIMAT_CONTROL_1_H1);
-		climatControUnit1HumiditiesValues.put("CLIMAT_CONTROL_1_H1Presence", CLIMAT_CONTROL_1_H1Presence);
+		climatControlUnit1HumiditiesValues.put("CLIMAT_CONTROL_1_H1", CLIMAT_CONTROL_1_H1);
+		climatControlUnit1HumiditiesValues.put("CLIMAT_CONTROL_1_H1Presence", CLIMAT_CONTROL_1_H1Presence);
 	}
 	
 	/**
@@ -422,8 +422,8 @@ public class ClimatControl {
 		CLIMAT_CONTROL_2_H1 = values.get(0);
 		CLIMAT_CONTROL_2_H1Presence = values.get(1);
 
-		climatControUnit2HumiditiesValues.put("CLIMAT_CONTROL_2_H1", CLIMAT_CONTROL_2_H1);
-		climatControUnit2HumiditiesValues.put("CLIMAT_CONTROL_2_H1Presence", CLIMAT_CONTROL_2_H1Presence);
+		climatControlUnit2HumiditiesValues.put("CLIMAT_CONTROL_2_H1", CLIMAT_CONTROL_2_H1);
+		climatControlUnit2HumiditiesValues.put("CLIMAT_CONTROL_2_H1Presence", CLIMAT_CONTROL_2_H1Presence);
 	}
 
 	/**
@@ -549,12 +549,12 @@ public class ClimatControl {
 	 * All the value-map getters return the live maps. Later fill calls change what a caller
 	 * already holds.
 	 */
-	public Map<String, Integer> getClimatControUnit1Values() {
-		return climatControUnit1Values;
+	public Map<String, Integer> getClimatControlUnit1Values() {
+		return climatControlUnit1Values;
 	}
 
-	public Map<String, Integer> getClimatControUnit2Values() {
-		return climatControUnit2Values;
+	public Map<String, Integer> getClimatControlUnit2Values() {
+		return climatControlUnit2Values;
 	}
 
 	public List<String> getClimatControlUnit1InitOids() {
@@ -604,24 +604,24 @@ public class ClimatControl {
 		return climatControl_2_TemperaturesOids;
 	}
 
-	public Map<String, Integer> getClimatControUnit1TemperaturesValues() {
-		return climatControUnit1TemperaturesValues;
+	public Map<String, Integer> getClimatControlUnit1TemperaturesValues() {
+		return climatControlUnit1TemperaturesValues;
 	}
 
-	public Map<String, Integer> getClimatControUnit2TemperaturesValues() {
-		return climatControUnit2TemperaturesValues;
+	public Map<String, Integer> getClimatControlUnit2TemperaturesValues() {
+		return climatControlUnit2TemperaturesValues;
 	}
 
 	public List<String> getClimatControlUnit2InitOids() {
 		return climatControlUnit2InitOids;
 	}
 
-	public Map<String, Integer> getClimatControUnit1HumiditiesValues() {
-		return climatControUnit1HumiditiesValues;
+	public Map<String, Integer> getClimatControlUnit1HumiditiesValues() {
+		return climatControlUnit1HumiditiesValues;
 	}
 
-	public Map<String, Integer> getClimatControUnit2HumiditiesValues() {
-		return climatControUnit2HumiditiesValues;
+	public Map<String, Integer> getClimatControlUnit2HumiditiesValues() {
+		return climatControlUnit2HumiditiesValues;
 	}
 
 	public List<String> getClimatControl_1_HumiditiesOids() {
