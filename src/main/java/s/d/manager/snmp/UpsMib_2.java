@@ -6,10 +6,9 @@ import java.util.Map;
 import s.d.manager.model.Application;
 
 /**
- * Every OID is declared twice. It is declared once as a field here, which hides the UpsMib field
- * of the same name. It is assigned again to that UpsMib field in the constructor. Java resolves
- * field access by the static type, so code holding a UpsMib reference reads only the superclass
- * copy. Both copies must be changed together.
+ * Every OID is declared as a field here, which hides the UpsMib field of the same name, and the
+ * constructor copies it into that UpsMib field. Java resolves field access by the static type, so
+ * code holding a UpsMib reference reads only the superclass copy.
  */
 public class UpsMib_2 extends UpsMib
 {
@@ -105,53 +104,53 @@ public class UpsMib_2 extends UpsMib
         batteryAlarms.put(batteryUPS2ShtylOvervoltage,	        Application.getInstance().messages.batteryUPS2ShtylOvervoltage);
 
         //Сигнал разряда АКБ - назначаем другой
-        super.batteryLowFlag = "1.3.6.1.4.1.34498.2.6.8.5.0";
+        super.batteryLowFlag = batteryLowFlag;
 
 
-        // These statements overwrite whatever UpsMib set in its own constructor. Each value must
-        // stay equal to the field of the same name declared above.
-        super.ipAddress = "1.3.6.1.4.1.34498.100.1.1.0";
-        super.mask = "1.3.6.1.4.1.34498.100.1.2.0";
-        super.gateway = "1.3.6.1.4.1.34498.100.1.3.0";
-        super.upsAlarmFlag = "1.3.6.1.4.1.34498.2.6.1.3.0";
+        // These statements overwrite whatever UpsMib set in its own constructor with the field of
+        // the same name declared above.
+        super.ipAddress = ipAddress;
+        super.mask = mask;
+        super.gateway = gateway;
+        super.upsAlarmFlag = upsAlarmFlag;
 
-        super.upsTemperature = "1.3.6.1.4.1.34498.2.6.1.6.0";
+        super.upsTemperature = upsTemperature;
 
         this.password = password;		                                        //не изменилось
         this.statusAccess = statusAccess;                                       //не изменилось
         this.upsPhaseParamsTable = upsPhaseParamsTable;	                        //не изменилось
 
-        super.upsRatedACVoltage = "1.3.6.1.4.1.34498.2.6.4.1.0";
-        super.upsMaxACCurrent = "1.3.6.1.4.1.34498.2.6.4.2.0";
-        super.upsNominalBatVoltage = "1.3.6.1.4.1.34498.2.6.4.8.0";
-        super.upsRatedFrequency = "1.3.6.1.4.1.34498.2.6.4.3.0";
+        super.upsRatedACVoltage = upsRatedACVoltage;
+        super.upsMaxACCurrent = upsMaxACCurrent;
+        super.upsNominalBatVoltage = upsNominalBatVoltage;
+        super.upsRatedFrequency = upsRatedFrequency;
 
-        super.upsBypassStatusFlag = "1.3.6.1.4.1.34498.2.6.1.5.0";
+        super.upsBypassStatusFlag = upsBypassStatusFlag;
 
-        super.upsInVoltageFlag = "1.3.6.1.4.1.34498.2.6.1.4.0";
-        super.upsPhaseNumber = "1.3.6.1.4.1.34498.2.6.4.5.0";
+        super.upsInVoltageFlag = upsInVoltageFlag;
+        super.upsPhaseNumber = upsPhaseNumber;
 
-        super.upsBatteryTestStart = "1.3.6.1.4.1.34498.2.6.5.1.0";
+        super.upsBatteryTestStart = upsBatteryTestStart;
 
-        super.upsBatteryAlarmFlag = "1.3.6.1.4.1.34498.2.6.8.5.0";
-        super.upsBatteryTestFlag = "1.3.6.1.4.1.34498.2.6.8.3.0";
+        super.upsBatteryAlarmFlag = upsBatteryAlarmFlag;
+        super.upsBatteryTestFlag = upsBatteryTestFlag;
 
-        super.readCommunityName = "1.3.6.1.4.1.34498.100.2.1.3.0";
-        super.writeCommunityName = "1.3.6.1.4.1.34498.100.2.1.4.0";
+        super.readCommunityName = readCommunityName;
+        super.writeCommunityName = writeCommunityName;
 
-        super.trapAdrNumber = "1.3.6.1.4.1.34498.100.2.1.2.0";
-        super.trapReceieverIPAddr = "1.3.6.1.4.1.34498.100.2.2.1.2.";
-        super.trapLanguage = "1.3.6.1.4.1.34498.100.2.1.1.0";
+        super.trapAdrNumber = trapAdrNumber;
+        super.trapReceieverIPAddr = trapReceieverIPAddr;
+        super.trapLanguage = trapLanguage;
 
         this.relayAssigmentSection = relayAssigmentSection;                     //не изменилось
         this.relayPolaritySection = relayPolaritySection;						//не изменилось
         this.controlContactStatusFlagSection = controlContactStatusFlagSection;	//не изменилось
 
-        super.upsConnectedFlag = "1.3.6.1.4.1.34498.2.6.1.2.0";
-        super.overloadFlag = "1.3.6.1.4.1.34498.2.6.1.8.0";
-        super.upsEmergencyStop = "1.3.6.1.4.1.34498.2.6.1.9.0";
+        super.upsConnectedFlag = upsConnectedFlag;
+        super.overloadFlag = overloadFlag;
+        super.upsEmergencyStop = upsEmergencyStop;
 
-        super.upsBatteryVoltage = "1.3.6.1.4.1.34498.2.6.11.2.0";
-        super.upsBatteryEstimateCharge = "1.3.6.1.4.1.34498.2.6.11.7.0";
+        super.upsBatteryVoltage = upsBatteryVoltage;
+        super.upsBatteryEstimateCharge = upsBatteryEstimateCharge;
     }
 }
