@@ -60,7 +60,7 @@ public class CustomTray {
 	 * Posted with asyncExec so callers off the UI thread can use it. Codes: 1 connected, 2 battery
 	 * low, 3 no connection, 4 bypass. Code 5 only changes the icon.
 	 */
-	public void setImage(final int i){
+	public void setImage(final int code){
 		Display.getDefault().asyncExec(new Runnable() {
 			@Override
 			public void run() {
@@ -70,8 +70,8 @@ public class CustomTray {
 					if (item.getImage() != null) {
 						item.getImage().dispose();
 					}
-					item.setImage(getImage(i));
-					switch (i) {
+					item.setImage(getImage(code));
+					switch (code) {
 					case 1:
 						Application.getInstance().status=Application.Status.ConnectionOk;
 						item.setToolTipText(Application.getInstance().messages.UpsTrayConnected);
@@ -94,12 +94,12 @@ public class CustomTray {
 		});
 	}
 	
-	public void setTooltipText(final String s) {
+	public void setTooltipText(final String text) {
 		Display.getDefault().asyncExec(new Runnable() {
 			@Override
 			public void run() {
 				if (!item.isDisposed()) {
-					item.setToolTipText(s);
+					item.setToolTipText(text);
 				}
 			}
 		});
@@ -120,11 +120,11 @@ public class CustomTray {
 	 * Only codes 1 to 5 are mapped. Code 4 reuses the no-connection icon and code 5 the problem
 	 * icon.
 	 */
-	private Image getImage(int i) {
+	private Image getImage(int code) {
 		ImageDescriptor icon = null;
 
 		try {
-			switch (i) {
+			switch (code) {
 				case 1:
 					icon = ImageDescriptor.createFromURL(new URL("platform:/plugin/s.d.manager/icons/shtyl_ok.png"));
 					break;

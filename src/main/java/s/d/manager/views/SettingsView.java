@@ -395,7 +395,7 @@ public class SettingsView {
 		ipAddressTrap4Text = new Text(TrapSettingsGroup, SWT.BORDER);
 		ipAddressTrap4Text.setLayoutData(getGridDataText());
 		Composite composite = new Composite(TrapSettingsGroup, SWT.NONE);
-		composite.setLayoutData(getGridData1());
+		composite.setLayoutData(getGridDataWithoutMinimumWidth());
 		composite.setLayout(new GridLayout(2, false));
 		trapLanguage = new Label(composite, SWT.NONE);
 		trapLanguage.setText(messages.trapLanguage);
@@ -876,7 +876,7 @@ public class SettingsView {
 		return gridData;
 	}
 
-	private GridData getGridData1() {
+	private GridData getGridDataWithoutMinimumWidth() {
 		GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, false);
 		gridData.horizontalSpan = 2;
 		return gridData;
